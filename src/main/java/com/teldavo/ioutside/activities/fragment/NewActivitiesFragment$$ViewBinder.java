@@ -1,0 +1,35 @@
+package com.teldavo.ioutside.activities.fragment;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.ButterKnife;
+
+import com.teldavo.ioutside.R;
+
+public class NewActivitiesFragment$$ViewBinder<T extends com.teldavo.ioutside.activities.fragment.NewActivitiesFragment> implements ButterKnife.ViewBinder<T> {
+  /**
+   * Runs from ButterKnife.bind in onCreateView. findRequiredView fails if the layout lacks any of
+   * these ids, so all three fields are set after a successful bind.
+   */
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = (View) finder.findRequiredView(source, R.id.srl_activityfragment, "field 'srl'");
+    target.srl = (SwipeRefreshLayout) finder.castView(view, R.id.srl_activityfragment, "field 'srl'");
+    view = (View) finder.findRequiredView(source, R.id.rv_activityfragment, "field 'rv'");
+    target.rv = (RecyclerView) finder.castView(view, R.id.rv_activityfragment, "field 'rv'");
+    view = (View) finder.findRequiredView(source, R.id.iv_search_avtivity, "field 'iv_search'");
+    target.iv_search = (ImageView) finder.castView(view, R.id.iv_search_avtivity, "field 'iv_search'");
+  }
+
+  /**
+   * Clears the bound views. Any use of srl, rv or iv_search after this sees null.
+   */
+  @Override public void unbind(T target) {
+    target.srl = null;
+    target.rv = null;
+    target.iv_search = null;
+  }
+}

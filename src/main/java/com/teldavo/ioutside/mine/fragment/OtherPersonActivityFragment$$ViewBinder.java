@@ -1,0 +1,28 @@
+package com.teldavo.ioutside.mine.fragment;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.teldavo.ioutside.R;
+
+public class OtherPersonActivityFragment$$ViewBinder<T extends com.teldavo.ioutside.mine.fragment.OtherPersonActivityFragment> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    // findRequiredView fails with a message naming the field when the layout lacks this id.
+    view = (View) finder.findRequiredView(source, R.id.recyclerview, "field 'recyclerView'");
+    target.recyclerView = (RecyclerView) finder.castView(view, R.id.recyclerview, "field 'recyclerView'");
+    view = (View) finder.findRequiredView(source, R.id.swiperefreshlayout, "field 'swipeRefreshLayout'");
+    target.swipeRefreshLayout = (SwipeRefreshLayout) finder.castView(view, R.id.swiperefreshlayout, "field 'swipeRefreshLayout'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    // After unbind these fields are null, so later callbacks cannot use them.
+    target.recyclerView = null;
+    target.swipeRefreshLayout = null;
+  }
+}

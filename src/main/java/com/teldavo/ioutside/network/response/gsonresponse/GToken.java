@@ -1,0 +1,15 @@
+package com.teldavo.ioutside.network.response.gsonresponse;
+
+/**
+ * Gson fills token by field name even though it is package-private.
+ */
+public class GToken {
+    String token;
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+}
