@@ -62,6 +62,7 @@ public class Backend {
         HomepageRoutes.register(this);
         ActivitiesRoutes.register(this);
         CircleRoutes.register(this);
+        ProfileRoutes.register(this);
         MineRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
