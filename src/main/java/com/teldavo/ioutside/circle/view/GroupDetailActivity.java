@@ -419,7 +419,7 @@ public class GroupDetailActivity extends AppCompatActivity implements View.OnCli
                 (dialog, which) -> {
                     Intent intent = new Intent(GroupDetailActivity.this, LoginActivity.class);
                     intent.putExtra("fromOtherActivity", true);
-                    startActivity(intent);
+                    startActivityForResult(intent, 200);
                     dialog.dismiss();
                 }).setNegativeButton("取消", null).create().show();
     }

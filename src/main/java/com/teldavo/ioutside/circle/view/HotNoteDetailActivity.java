@@ -166,6 +166,7 @@ public class HotNoteDetailActivity extends Activity implements View.OnClickListe
                     @Override
                     public void onError(Request request, Exception e) {
                         super.onError(request, e);
+                        srl.setRefreshing(false);
                     }
 
                     @Override
@@ -201,7 +202,7 @@ public class HotNoteDetailActivity extends Activity implements View.OnClickListe
                 });
 
         //获取评论详情列表
-        Log.d("xxzzl", new ApiInterImpl().getNoteReply(noteId, 1, 20, token));
+        Log.d("xxzzl", new ApiInterImpl().getNoteReply(noteId, 100, 1, token));
         // Replies reach the adapter through setReply, separately from setDetail, so either may
         // arrive first.
         OkHttpManager.getInstance().getStringAsyn(new ApiInterImpl().getNoteReply(noteId, 100, 1, token),
@@ -420,7 +421,7 @@ public class HotNoteDetailActivity extends Activity implements View.OnClickListe
         else {
             android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
             builder.setTitle("举报类型");
-            builder.setSingleChoiceItems(reportTypes, 0, new DialogInterface.OnClickListener() {
+            builder.setSingleChoiceItems(reportTypes, index, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     index = which;
