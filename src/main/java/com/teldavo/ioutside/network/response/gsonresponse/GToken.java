@@ -5,11 +5,16 @@ package com.teldavo.ioutside.network.response.gsonresponse;
  */
 public class GToken {
     String token;
+    int userId;
     public String getToken() {
         return token;
     }
 
     public void setToken(String token) {
         this.token = token;
+    }
+
+    public int getUserId() {
+        return userId;
     }
 }
