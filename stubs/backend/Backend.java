@@ -48,6 +48,15 @@ public class Backend {
         }
     }
 
+    /** A route's answer that is served as this HTML page, not in the envelope. */
+    public static class Page {
+        final String html;
+
+        public Page(String html) {
+            this.html = html;
+        }
+    }
+
     public static final int NOT_LOGGED_IN = 405;
 
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
@@ -89,7 +98,10 @@ public class Backend {
         System.out.println("backend on " + backend.url());
     }
 
-    /** Adds an endpoint, by its path less the first segment, e.g. "/user/login". */
+    /**
+     * Adds an endpoint, by its path less the first segment, e.g. "/user/login"; a path ending in
+     * "*" answers every path that starts with what comes before it.
+     */
     public void route(String path, Route route) {
         routes.put(path, route);
     }
@@ -115,6 +127,12 @@ public class Backend {
             int second = path.indexOf('/', 1);
             String routePath = second < 0 ? path : path.substring(second);
             Route route = routes.get(routePath);
+            for (Map.Entry<String, Route> prefix : routes.entrySet()) {
+                String key = prefix.getKey();
+                if (route == null && key.endsWith("*") && routePath.startsWith(key.substring(0, key.length() - 1))) {
+                    route = prefix.getValue();
+                }
+            }
             if (route == null) {
                 status = 404;
                 throw new Fail(404, "no such endpoint: " + routePath);
@@ -122,7 +140,11 @@ public class Backend {
             Map<String, String> params = new HashMap<>();
             parseForm(exchange.getRequestURI().getRawQuery(), params);
             parseForm(readBody(exchange.getRequestBody()), params);
-            Object data = route.handle(new Call(store, params));
+            Object data = route.handle(new Call(store, params, routePath));
+            if (data instanceof Page) {
+                send(exchange, 200, "text/html;charset=utf-8", ((Page) data).html);
+                return;
+            }
             envelope.addProperty("success", true);
             envelope.addProperty("errorCode", 0);
             envelope.add("errorMessage", null);
@@ -139,8 +161,12 @@ public class Backend {
             envelope.addProperty("errorMessage", String.valueOf(e));
             envelope.add("data", null);
         }
-        byte[] body = GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        send(exchange, status, "application/json;charset=utf-8", GSON.toJson(envelope));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, String text) throws IOException {
+        byte[] body = text.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

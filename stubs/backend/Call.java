@@ -10,10 +10,17 @@ public class Call {
 
     public final Store store;
     private final Map<String, String> params;
+    private final String path;
 
-    Call(Store store, Map<String, String> params) {
+    Call(Store store, Map<String, String> params, String path) {
         this.store = store;
         this.params = params;
+        this.path = path;
+    }
+
+    /** The route path the request came to, e.g. "/activity/descript-modules/3.html". */
+    public String path() {
+        return path;
     }
 
     /** A query or form parameter, or null. */

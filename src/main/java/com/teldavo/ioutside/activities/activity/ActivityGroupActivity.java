@@ -510,8 +510,8 @@ public class ActivityGroupActivity extends AppCompatActivity {
                         for (int i = 0; i < moduleIds.getList().size(); i++) {
                             activityModuleIds.add(moduleIds.getList().get(i).getId());
                             activityModuleNames.add(moduleIds.getList().get(i).getName());
-                            initModules();
                         }
+                        initModules();
 
                     }
                 }
@@ -604,6 +604,8 @@ public class ActivityGroupActivity extends AppCompatActivity {
         recyclerView_choose_time = (GridView) popView.findViewById(R.id.recyclerview_choose_time);
         gridView_choose_type = (GridView) popView.findViewById(R.id.gridview_type);
         choose_done = (TextView) popView.findViewById(R.id.choose_done);
+        typeAdapter = new TypeBaseAdapter(this);
+        recyclerTimeAdapter = new RecyclerTimeAdapter(this);
     }
 
 

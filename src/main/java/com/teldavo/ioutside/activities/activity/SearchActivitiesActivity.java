@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AbsListView.OnScrollListener;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -168,7 +169,7 @@ public class SearchActivitiesActivity extends AppCompatActivity {
                     }
                     //通知发生了改变
                     adapter.notifyDataSetChanged();
-                    lv_searchResult.scrollTo(0, postion);
+                    lv_searchResult.setSelection(postion);
                 }
             }
         });

@@ -55,6 +55,7 @@ public class SubjectAdapter extends RecyclerView.Adapter<SubjectAdapter.ViewHold
 
     public void setActivities(List<Bean.SubjectActivities.Data.Item> activities) {
         this.activities = activities;
+        notifyDataSetChanged();
     }
 
     @Override

@@ -123,7 +123,7 @@ public class ActivitiesFragment extends Fragment implements OnItemClickListener 
                 // matched in onRequestPermissionsResult.
                 if (osVersion > 22) {
                     if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+                        requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
                     } else {
                         loadLocalActivities();
                     }
@@ -216,7 +216,7 @@ public class ActivitiesFragment extends Fragment implements OnItemClickListener 
             Query.getInstance().activityBanner()
                     .map(banner -> banner.data)
                     .subscribe(data ->
-                            mHotActivitiesAdapter.replaceItems(data.list));
+                            mHotActivitiesAdapter.replaceItems(data.list), e -> ToastUtils.show("网络有点问题！"));
 
         }else ToastUtils.show("网络有点问题！");
     }
@@ -237,7 +237,7 @@ public class ActivitiesFragment extends Fragment implements OnItemClickListener 
                     Query.getInstance().localActivities(provinceCode,10,1)
                             .map(banner -> banner.data)
                             .subscribe(data ->
-                                    mHotActivitiesAdapter.replaceItems(data.list));
+                                    mHotActivitiesAdapter.replaceItems(data.list), e -> ToastUtils.show("网络有点问题！"));
                 }
             });
 

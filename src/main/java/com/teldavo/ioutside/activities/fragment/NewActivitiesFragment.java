@@ -114,10 +114,10 @@ public class NewActivitiesFragment extends Fragment {
             adapter.setActivitySubjects(data.activitySubjects);
         }
         //设置监听
+        setListener();
         if (NetworkUtil.isNetworkConnected(getContext())) {
             initHead();
             initRecommend();
-            setListener();
         } else ToastUtils.show("网络未连接...");
         return view;
     }

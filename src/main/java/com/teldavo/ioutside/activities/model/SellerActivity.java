@@ -1,0 +1,59 @@
+package com.teldavo.ioutside.activities.model;
+
+import java.util.List;
+
+/**
+ * Answer of the seller activity list request.
+ */
+public class SellerActivity {
+
+    private boolean success;
+    private DataBean data;
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private List<ActivityListBean> activityList;
+
+        public List<ActivityListBean> getActivityList() {
+            return activityList;
+        }
+
+        /**
+         * publishTime is in milliseconds; photo holds comma-separated URLs.
+         */
+        public static class ActivityListBean {
+            private int activityId;
+            private String title;
+            private String photo;
+            private double price;
+            private long publishTime;
+
+            public int getActivityId() {
+                return activityId;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public String getPhoto() {
+                return photo;
+            }
+
+            public double getPrice() {
+                return price;
+            }
+
+            public long getPublishTime() {
+                return publishTime;
+            }
+        }
+    }
+}

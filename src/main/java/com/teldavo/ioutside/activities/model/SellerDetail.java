@@ -1,0 +1,47 @@
+package com.teldavo.ioutside.activities.model;
+
+/**
+ * Answer of the seller info request.
+ */
+public class SellerDetail {
+
+    private boolean success;
+    private DataBean data;
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private SellerInfoBean sellerInfo;
+
+        public SellerInfoBean getSellerInfo() {
+            return sellerInfo;
+        }
+
+        /**
+         * description is HTML.
+         */
+        public static class SellerInfoBean {
+            private String name;
+            private String description;
+            private String photo;
+
+            public String getName() {
+                return name;
+            }
+
+            public String getDescription() {
+                return description;
+            }
+
+            public String getPhoto() {
+                return photo;
+            }
+        }
+    }
+}
