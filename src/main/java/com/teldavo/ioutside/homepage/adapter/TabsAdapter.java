@@ -99,7 +99,6 @@ public class TabsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         mTabs.remove(bean);
         notifyItemRangeChanged(position,mTabs.size());
         notifyDatabaseChanged();
-        dbUtils.DBClose();
     }
 
     public void add(SubjectTabs bean, int position){
@@ -108,7 +107,6 @@ public class TabsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         mTabs.add(bean);
         notifyItemRangeChanged(position,mTabs.size());
         notifyDatabaseChanged();
-        dbUtils.DBClose();
     }
 
     public void setOnMoreTabItemLinstener(OnMoreTabItemLinstener onMoreTabItemLinstener) {

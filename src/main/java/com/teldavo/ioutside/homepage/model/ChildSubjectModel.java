@@ -1,0 +1,60 @@
+package com.teldavo.ioutside.homepage.model;
+
+import java.util.List;
+
+/**
+ * The envelope of one category's subjects; data holds the list.
+ */
+public class ChildSubjectModel {
+
+    private boolean success;
+    private int errorCode;
+    private String errorMessage;
+    private DataBean data;
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private List<ListBean> list;
+
+        public List<ListBean> getList() {
+            return list;
+        }
+
+        public static class ListBean {
+
+            private int id;
+            private String title;
+            private String introduction;
+            private String photo;
+            private boolean observed;
+
+            public int getId() {
+                return id;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public String getIntroduction() {
+                return introduction;
+            }
+
+            public String getPhoto() {
+                return photo;
+            }
+
+            public boolean isObserved() {
+                return observed;
+            }
+        }
+    }
+}
