@@ -13,8 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.teldavo.ioutside.R;
 import com.teldavo.ioutside.api.ApiInterImpl;
 import com.teldavo.ioutside.model.CommentDialogList;
@@ -62,8 +60,8 @@ public class ArticleCommentActivity extends AppCompatActivity {
     }
 
     private void loadComments() {
-        String url = "http://www.app-host.example/backend/article/get-article-comment-list.do?id=" + id;
-        OkHttpManager.getInstance().getStringAsyn(url, new OkHttpManager.ResultCallback<String>() {
+        String url = ApiInterImpl.url("/article/get-article-comment-list", "articleId", id);
+        OkHttpManager.getInstance().getStringAsyn(url, new OkHttpManager.ResultCallback<BaseResponse<GCommentDialogList>>() {
             @Override
             public void onError(Request request, Exception e) {
                 super.onError(request, e);
@@ -71,12 +69,10 @@ public class ArticleCommentActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onResponse(String response) {
+            public void onResponse(BaseResponse<GCommentDialogList> response) {
                 super.onResponse(response);
-                BaseResponse<GCommentDialogList> base = new Gson().fromJson(response,
-                        new TypeToken<BaseResponse<GCommentDialogList>>() {}.getType());
-                if (base.isSuccess() && base.getData() != null && base.getData().getList() != null) {
-                    showComments(base.getData().getList());
+                if (response.isSuccess()) {
+                    showComments(response.getData().getList());
                 }
             }
         });
@@ -110,7 +106,7 @@ public class ArticleCommentActivity extends AppCompatActivity {
             return;
         }
         String url = new ApiInterImpl().addCommentForArticle(Integer.parseInt(id), comment, token);
-        OkHttpManager.getInstance().postAsyn(url, new OkHttpManager.ResultCallback<String>() {
+        OkHttpManager.getInstance().postAsyn(url, new OkHttpManager.ResultCallback<BaseResponse<Object>>() {
             @Override
             public void onError(Request request, Exception e) {
                 super.onError(request, e);
@@ -118,11 +114,10 @@ public class ArticleCommentActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onResponse(String response) {
+            public void onResponse(BaseResponse<Object> response) {
                 super.onResponse(response);
-                BaseResponse base = new Gson().fromJson(response, BaseResponse.class);
-                if (!base.isSuccess()) {
-                    Toast.makeText(ArticleCommentActivity.this, base.getErrorMessage(), Toast.LENGTH_SHORT).show();
+                if (!response.isSuccess()) {
+                    Toast.makeText(ArticleCommentActivity.this, response.getErrorMessage(), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 et_comment.setText("");

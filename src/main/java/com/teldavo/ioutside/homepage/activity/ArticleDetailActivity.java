@@ -7,9 +7,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.teldavo.ioutside.R;
+import com.teldavo.ioutside.api.ApiInterImpl;
 import com.teldavo.ioutside.homepage.model.ArticleDetail;
 import com.teldavo.ioutside.network.postengine.OkHttpManager;
 import com.teldavo.ioutside.network.response.BaseResponse;
@@ -38,9 +37,9 @@ public class ArticleDetailActivity extends AppCompatActivity {
         iv_photo = (ImageView) findViewById(R.id.iv_photo_article_detail);
         tv_content = (TextView) findViewById(R.id.tv_content_article_detail);
 
-        String url = "http://www.app-host.example/backend/article/get-article-detail.do?id="
-                + getIntent().getStringExtra("id") + "&token=" + getIntent().getStringExtra("token");
-        OkHttpManager.getInstance().getStringAsyn(url, new OkHttpManager.ResultCallback<String>() {
+        String url = ApiInterImpl.url("/article/get-article-detail",
+                "id", getIntent().getStringExtra("id"), "token", getIntent().getStringExtra("token"));
+        OkHttpManager.getInstance().getStringAsyn(url, new OkHttpManager.ResultCallback<BaseResponse<GArticleDetail>>() {
             @Override
             public void onError(Request request, Exception e) {
                 super.onError(request, e);
@@ -48,15 +47,13 @@ public class ArticleDetailActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onResponse(String response) {
+            public void onResponse(BaseResponse<GArticleDetail> response) {
                 super.onResponse(response);
-                BaseResponse<GArticleDetail> base = new Gson().fromJson(response,
-                        new TypeToken<BaseResponse<GArticleDetail>>() {}.getType());
-                if (!base.isSuccess() || base.getData() == null) {
-                    Toast.makeText(ArticleDetailActivity.this, base.getErrorMessage(), Toast.LENGTH_SHORT).show();
+                if (!response.isSuccess()) {
+                    Toast.makeText(ArticleDetailActivity.this, response.getErrorMessage(), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                ArticleDetail article = base.getData().getArticle();
+                ArticleDetail article = response.getData().getArticle();
                 tv_title.setText(article.getTitle());
                 tv_author.setText(article.getAuthor());
                 tv_time.setText(article.getRecommendTime());

@@ -13,9 +13,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.teldavo.ioutside.R;
+import com.teldavo.ioutside.api.ApiInterImpl;
 import com.teldavo.ioutside.homepage.model.Essay;
 import com.teldavo.ioutside.homepage.model.SubjectContent;
 import com.teldavo.ioutside.network.postengine.OkHttpManager;
@@ -36,9 +35,9 @@ public class SubjectDetailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_subject_detail);
         token = getIntent().getStringExtra("token");
-        String url = "http://www.app-host.example/backend/article/get-subject-content.do?subjectID="
-                + getIntent().getIntExtra("subjectID", -1) + "&token=" + token;
-        OkHttpManager.getInstance().getStringAsyn(url, new OkHttpManager.ResultCallback<String>() {
+        String url = ApiInterImpl.url("/article/get-subject-content",
+                "subjectID", getIntent().getIntExtra("subjectID", -1), "token", token);
+        OkHttpManager.getInstance().getStringAsyn(url, new OkHttpManager.ResultCallback<BaseResponse<GSubCon>>() {
             @Override
             public void onError(Request request, Exception e) {
                 super.onError(request, e);
@@ -46,15 +45,13 @@ public class SubjectDetailActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onResponse(String response) {
+            public void onResponse(BaseResponse<GSubCon> response) {
                 super.onResponse(response);
-                BaseResponse<GSubCon> base = new Gson().fromJson(response,
-                        new TypeToken<BaseResponse<GSubCon>>() {}.getType());
-                if (!base.isSuccess() || base.getData() == null) {
-                    Toast.makeText(SubjectDetailActivity.this, base.getErrorMessage(), Toast.LENGTH_SHORT).show();
+                if (!response.isSuccess()) {
+                    Toast.makeText(SubjectDetailActivity.this, response.getErrorMessage(), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                show(base.getData().getSubject());
+                show(response.getData().getSubject());
             }
         });
     }

@@ -1,24 +1,13 @@
 package com.teldavo.ioutside.homepage.model;
 
+import com.teldavo.ioutside.network.response.BaseResponse;
+
 import java.util.List;
 
 /**
  * The envelope of one category's subjects; data holds the list.
  */
-public class ChildSubjectModel {
-
-    private boolean success;
-    private int errorCode;
-    private String errorMessage;
-    private DataBean data;
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
+public class ChildSubjectModel extends BaseResponse<ChildSubjectModel.DataBean> {
 
     public static class DataBean {
 

@@ -1,24 +1,13 @@
 package com.teldavo.ioutside.homepage.model;
 
+import com.teldavo.ioutside.network.response.BaseResponse;
+
 import java.util.List;
 
 /**
  * The envelope of a home channel's article page; data holds the articles.
  */
-public class SubjectArticleModel {
-
-    private boolean success;
-    private int errorCode;
-    private String errorMessage;
-    private DataBean data;
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
+public class SubjectArticleModel extends BaseResponse<SubjectArticleModel.DataBean> {
 
     public static class DataBean {
 
