@@ -12,7 +12,8 @@ import java.util.function.Predicate;
  * The endpoints the app's homepage screens call: channel articles, search, subjects and their
  * subscriptions, article detail, comments and likes. Collections: articles (the channel list's
  * fields plus channelId, author, content, likedCount, commentCount), subjects (id, title, photo,
- * introduction, type), subscriptions (subjectId, userId), likes (articleId, userId), comments.
+ * introduction, type), subjectSubscriptions (subjectId, userId), articleLikes (articleId, userId),
+ * articleComments.
  */
 class HomepageRoutes {
 
@@ -46,7 +47,7 @@ class HomepageRoutes {
         backend.route("/user-social/cancel-subscribe-subject", call -> subscribe(call, false));
         backend.route("/article/get-article-comment-list", call -> {
             List<JsonObject> comments = new ArrayList<>();
-            for (JsonObject comment : call.store.list("comments")) {
+            for (JsonObject comment : call.store.list("articleComments")) {
                 if (comment.get("articleId").getAsInt() == call.intParam("articleId", -1)) {
                     comments.add(comment);
                 }
@@ -86,7 +87,7 @@ class HomepageRoutes {
     private static JsonObject withObserved(Call call, JsonObject subject) {
         JsonObject user = call.userOrNull();
         JsonObject copy = subject.deepCopy();
-        copy.addProperty("observed", user != null && find(call, "subscriptions", "subjectId",
+        copy.addProperty("observed", user != null && find(call, "subjectSubscriptions", "subjectId",
                 subject.get("id").getAsInt(), user) != null);
         return copy;
     }
@@ -124,12 +125,12 @@ class HomepageRoutes {
         if (call.store.find("subjects", "id", subjectId) == null) {
             throw new Backend.Fail("专题不存在");
         }
-        return toggle(call, "subscriptions", "subjectId", subjectId, on);
+        return toggle(call, "subjectSubscriptions", "subjectId", subjectId, on);
     }
 
     private static Object like(Call call, boolean on) {
         JsonObject article = article(call, "id");
-        toggle(call, "likes", "articleId", article.get("id").getAsInt(), on);
+        toggle(call, "articleLikes", "articleId", article.get("id").getAsInt(), on);
         count(article, "likedCount", on ? 1 : -1);
         return article.get("likedCount");
     }
@@ -142,12 +143,12 @@ class HomepageRoutes {
             throw new Backend.Fail("评论不能为空");
         }
         JsonObject comment = new JsonObject();
-        comment.addProperty("id", call.store.nextId("comments", "id"));
+        comment.addProperty("id", call.store.nextId("articleComments", "id"));
         comment.add("articleId", article.get("id"));
         comment.add("userName", user.has("userName") ? user.get("userName") : user.get("phone"));
         comment.addProperty("content", content.trim());
         comment.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
-        call.store.add("comments", comment);
+        call.store.add("articleComments", comment);
         count(article, "commentCount", 1);
         return comment;
     }

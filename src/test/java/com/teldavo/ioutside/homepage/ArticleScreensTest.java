@@ -47,7 +47,7 @@ public class ArticleScreensTest {
     public void setUp() throws Exception {
         backend = startBackend("{users:[{id:7,phone:'138',password:'pw',token:'t7',userName:'小林'}]," + ARTICLES
                 + ",subjects:[{id:1,title:'徒步路线',introduction:'经典线路',type:4}],"
-                + "comments:[{id:1,articleId:1,userName:'山风',content:'收藏了'}]}");
+                + "articleComments:[{id:1,articleId:1,userName:'山风',content:'收藏了'}]}");
     }
 
     @After
@@ -125,7 +125,7 @@ public class ArticleScreensTest {
         field.setText("十月见");
         activity.findViewById(R.id.btn_send_article_comment).performClick();
         waitFor(() -> list.getChildCount() == 2);
-        assertEquals("小林", backend.store().find("comments", "content", "十月见").get("userName").getAsString());
+        assertEquals("小林", backend.store().find("articleComments", "content", "十月见").get("userName").getAsString());
         assertEquals(2, backend.store().find("articles", "id", 1).get("commentCount").getAsInt());
         activity.finish();
         assertEquals(22, shadowOf(activity).getResultCode());
