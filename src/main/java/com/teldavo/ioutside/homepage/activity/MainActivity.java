@@ -7,6 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 
 import com.teldavo.ioutside.R;
 import com.teldavo.ioutside.common.MyApplication;
+import com.teldavo.ioutside.homepage.fragment.HomeSubscribeFragment;
 
 public class MainActivity extends AppCompatActivity {
 
@@ -40,7 +41,7 @@ public class MainActivity extends AppCompatActivity {
     private Fragment createTab(int position) {
         switch (position) {
             case 0:
-                return new Fragment();
+                return new HomeSubscribeFragment();
             case 1:
                 return new Fragment();
             default:
