@@ -196,7 +196,7 @@ public class LeaderDetailActivity extends AppCompatActivity {
         public void onReceive(Context context, Intent intent) {
             // The count goes through the label text, so the label must stay "粉丝 " plus a plain
             // integer, e.g. "粉丝 12" becomes "粉丝 13".
-            tv_other_fansNum.setText(MessageFormat.format("粉丝 {0}", Integer.parseInt(tv_other_fansNum.getText().toString().replaceAll("粉丝 ", "")) + 1));
+            tv_other_fansNum.setText(MessageFormat.format("粉丝 {0}", String.valueOf(Integer.parseInt(tv_other_fansNum.getText().toString().replaceAll("粉丝 ", "")) + 1)));
         }
     };
 
@@ -209,7 +209,7 @@ public class LeaderDetailActivity extends AppCompatActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Same label parsing as the add receiver, e.g. "粉丝 12" becomes "粉丝 11".
-            tv_other_fansNum.setText(MessageFormat.format("粉丝 {0}", Integer.parseInt(tv_other_fansNum.getText().toString().replaceAll("粉丝 ", "")) - 1));
+            tv_other_fansNum.setText(MessageFormat.format("粉丝 {0}", String.valueOf(Integer.parseInt(tv_other_fansNum.getText().toString().replaceAll("粉丝 ", "")) - 1)));
         }
     };
     private void fansNumCUTReceiver(){
@@ -331,7 +331,7 @@ public class LeaderDetailActivity extends AppCompatActivity {
 
                         tv_other_observedNum.setText(MessageFormat.format("关注 {0}", person.getObservedNum()));
                         // This label format is the one the fan-count receivers parse.
-                        tv_other_fansNum.setText(MessageFormat.format("粉丝 {0}", person.getFansNUm()));
+                        tv_other_fansNum.setText(MessageFormat.format("粉丝 {0}", String.valueOf(person.getFansNUm())));
 
                         ImageLoader.getInstance().displayImage(person.getPhoto(), header_leader);
                     }

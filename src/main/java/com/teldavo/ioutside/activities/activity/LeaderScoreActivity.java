@@ -162,6 +162,7 @@ public class LeaderScoreActivity extends AppCompatActivity {
             });
         } else {
             ToastUtils.show("领队信息读取失败...将自动退出");
+            finish();
         }
     }
 
@@ -211,7 +212,6 @@ public class LeaderScoreActivity extends AppCompatActivity {
                             && response.getData().getLeader() != null
                             && response.getData().getLeader().getTagList() != null) {
                         tags = response.getData().getLeader().getTagList();
-                        ToastUtils.show(tags.toString());
                         String leaderTag = response.getData().getLeader().getLeaderTag();
                         if (leaderTag == null)
                             leaderTag = "暂无标签";

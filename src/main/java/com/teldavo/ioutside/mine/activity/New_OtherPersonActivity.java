@@ -194,6 +194,7 @@ public class New_OtherPersonActivity extends AppCompatActivity {
     public void onObserveButtonClick() {
         if (token == null) {
             noLogin();
+            return;
         }
         if (person != null) {
             if (person.isObserved()) {

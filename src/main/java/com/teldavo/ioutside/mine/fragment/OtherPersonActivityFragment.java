@@ -219,8 +219,8 @@ public class OtherPersonActivityFragment extends Fragment {
             @Override
             public void onResponse(LeaderEvaluationModel response) {
                 super.onResponse(response);
+                swipeRefreshLayout.setRefreshing(false);
                 if (response.isSuccess()) {
-                    swipeRefreshLayout.setRefreshing(false);
                     if (response.getData() != null && response.getData().getList() != null) {
                         New_LeaderEvaluateListAdapter adapter = (New_LeaderEvaluateListAdapter) recyclerView.getAdapter();
                         // Kept in a field so the last received list outlives the callback.
@@ -236,6 +236,7 @@ public class OtherPersonActivityFragment extends Fragment {
             @Override
             public void onError(Request request, Exception e) {
                 super.onError(request, e);
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
     }
