@@ -1,21 +1,13 @@
 package com.teldavo.ioutside.activities.model;
 
+import com.teldavo.ioutside.network.response.BaseResponse;
+
 import java.util.List;
 
 /**
  * A leader's evaluations: the leader's tag and tag counts, and the evaluations themselves.
  */
-public class LeaderEvaluationModel {
-    private boolean success;
-    private DataBean data;
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
+public class LeaderEvaluationModel extends BaseResponse<LeaderEvaluationModel.DataBean> {
 
     public static class DataBean {
         private LeaderBean leader;

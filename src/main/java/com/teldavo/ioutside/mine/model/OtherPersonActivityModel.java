@@ -1,21 +1,13 @@
 package com.teldavo.ioutside.mine.model;
 
+import com.teldavo.ioutside.network.response.BaseResponse;
+
 import java.util.List;
 
 /**
  * The activities a leader leads, one page of them.
  */
-public class OtherPersonActivityModel {
-    private boolean success;
-    private DataBean data;
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
+public class OtherPersonActivityModel extends BaseResponse<OtherPersonActivityModel.DataBean> {
 
     public static class DataBean {
         private List<ActivityListBean> activityList;

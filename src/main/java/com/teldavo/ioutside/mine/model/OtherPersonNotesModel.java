@@ -1,22 +1,14 @@
 package com.teldavo.ioutside.mine.model;
 
+import com.teldavo.ioutside.network.response.BaseResponse;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The notes a user has published, one page of them; liked is the viewer's own like.
  */
-public class OtherPersonNotesModel {
-    private boolean success;
-    private DataBean data;
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
+public class OtherPersonNotesModel extends BaseResponse<OtherPersonNotesModel.DataBean> {
 
     public static class DataBean {
         private List<ListBean> list;
