@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 
 import com.teldavo.ioutside.R;
+import com.teldavo.ioutside.circle.view.CircleFragment;
 import com.teldavo.ioutside.common.MyApplication;
 import com.teldavo.ioutside.homepage.fragment.HomeSubscribeFragment;
 
@@ -45,7 +46,7 @@ public class MainActivity extends AppCompatActivity {
             case 1:
                 return new Fragment();
             default:
-                return new Fragment();
+                return new CircleFragment(getToken());
         }
     }
 
