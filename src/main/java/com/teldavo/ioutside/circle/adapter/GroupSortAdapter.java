@@ -48,7 +48,7 @@ public class GroupSortAdapter extends BaseAdapter {
         TextView title = (TextView) (convertView != null ? convertView
                 : LayoutInflater.from(context).inflate(R.layout.item_group_sort, parent, false));
         title.setText(titles.get(position));
-        title.setSelected(position == selectedItem);
+        title.setActivated(position == selectedItem);
         return title;
     }
 }
