@@ -9,7 +9,8 @@ import java.util.List;
 /**
  * The endpoints the app's invitation, order evaluation and collection screens call.
  * Collections: users' own "inviteCode"; "inviteCodeUses" {inviteCode, activityId, activityName,
- * userName, userPhoto}; "orders" {id, userId, activityId, evaluated}; "orderEvaluations".
+ * userName, userPhoto}; "orders" {id, userId, activityId, evaluated}; "orderEvaluations"; and the
+ * activities' "activityCollects" {userId, activityId} with "activities".
  */
 class MineRoutes {
 
@@ -37,6 +38,19 @@ class MineRoutes {
             }
             JsonObject data = new JsonObject();
             data.add("userList", Backend.GSON.toJsonTree(users));
+            return data;
+        });
+        backend.route("/user-social/get-collected-activity-list", call -> {
+            JsonObject user = call.user();
+            List<JsonObject> activities = new ArrayList<>();
+            for (JsonObject collect : call.store.list("activityCollects")) {
+                JsonObject activity = call.store.find("activities", "activityId", collect.get("activityId").getAsInt());
+                if (collect.get("userId").equals(user.get("id")) && activity != null) {
+                    activities.add(0, activity);
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", Backend.GSON.toJsonTree(call.page(activities)));
             return data;
         });
         backend.route("/order/evaluate", call -> {

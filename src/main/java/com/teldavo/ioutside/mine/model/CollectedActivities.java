@@ -26,7 +26,7 @@ public class CollectedActivities {
         private int activityId;
         private String title;
         private String startDate;
-        private int price;
+        private String price;
         private String photo;
         private String startPlace;
 
@@ -42,7 +42,7 @@ public class CollectedActivities {
             return startDate;
         }
 
-        public int getPrice() {
+        public String getPrice() {
             return price;
         }
 
