@@ -20,11 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import backend.Backend;
 
-/** The collected activities of a hosted CollectFragment: rows, tap, pull to refresh, empty text. */
+/** The collected activities of a hosted CollectFragment: rows, tap, pull to refresh, empty text, failure. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectFragmentTest {
 
@@ -69,13 +70,29 @@ public class CollectFragmentTest {
         RecyclerView list = (RecyclerView) host.findViewById(R.id.rv_fragment_collect);
         TestSupport.waitFor(() -> list.getChildCount() == 1);
         backend.store().remove("activityCollects", backend.store().find("activityCollects", "userId", 2));
+        pullToRefresh(host);
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals("还没有收藏活动哦，快去看看有哪些热门活动吧", text(host.getWindow().getDecorView(), R.id.tv_noCollection));
+        assertEquals(View.VISIBLE, host.findViewById(R.id.tv_noCollection).getVisibility());
+    }
+
+    @Test
+    public void aFailedRefreshStopsTheSpinnerAndKeepsTheRows() throws Exception {
+        Backend backend = TestSupport.startBackend(SEED);
+        FragmentActivity host = host("t1");
+        RecyclerView list = (RecyclerView) host.findViewById(R.id.rv_fragment_collect);
+        TestSupport.waitFor(() -> list.getChildCount() == 2);
+        backend.stop();
+        pullToRefresh(host);
+        assertEquals("加载失败，请检查网络或稍后重试...", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, list.getChildCount());
+    }
+
+    private static void pullToRefresh(FragmentActivity host) {
         SwipeRefreshLayout srl = (SwipeRefreshLayout) host.findViewById(R.id.srl_fragment_collect);
         srl.setRefreshing(true);
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(srl, "mListener").onRefresh();
         TestSupport.waitFor(() -> !srl.isRefreshing());
-        assertEquals(0, list.getAdapter().getItemCount());
-        assertEquals("还没有收藏活动哦，快去看看有哪些热门活动吧", text(host.getWindow().getDecorView(), R.id.tv_noCollection));
-        assertEquals(View.VISIBLE, host.findViewById(R.id.tv_noCollection).getVisibility());
     }
 
     private static String text(View parent, int id) {

@@ -73,8 +73,8 @@ public class CollectFragment extends Fragment {
         rv.setLayoutManager(mLayoutManager);
         rv.setItemAnimator(new DefaultItemAnimator());
         rv.setHasFixedSize(true);
-        // Pull-to-refresh reruns the same load; onResponse clears the spinner when data is
-        // non-null.
+        // Pull-to-refresh reruns the same load; onResponse (when data is non-null) and onError
+        // clear the spinner.
         srl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -112,6 +112,7 @@ public class CollectFragment extends Fragment {
             @Override
             public void onError(Request request, Exception e) {
                 super.onError(request, e);
+                srl.setRefreshing(false);
                 ToastUtils.show("加载失败，请检查网络或稍后重试...");
             }
 
