@@ -40,19 +40,22 @@ public class CollectFragmentTest {
         TestSupport.stopBackend();
     }
 
-    private static FragmentActivity host(String token) {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    private FragmentActivity host;
+
+    /** Hosts the fragment for the token and waits for its rows. */
+    private RecyclerView open(String token, int rows) {
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new CollectFragment(CollectFragment.TYPE_ACTIVITY, token)).commitNow();
-        return host;
+        RecyclerView list = (RecyclerView) host.findViewById(R.id.rv_fragment_collect);
+        TestSupport.waitFor(() -> list.getChildCount() == rows);
+        return list;
     }
 
     @Test
     public void listsTheUsersCollectionsAndOpensOne() throws Exception {
         TestSupport.startBackend(SEED);
-        FragmentActivity host = host("t1");
-        RecyclerView list = (RecyclerView) host.findViewById(R.id.rv_fragment_collect);
-        TestSupport.waitFor(() -> list.getChildCount() == 2);
+        RecyclerView list = open("t1", 2);
         assertEquals("雾灵山露营", text(list.getChildAt(0), R.id.tv_title));
         assertEquals("¥120", text(list.getChildAt(1), R.id.tv_price));
         assertEquals("北京", text(list.getChildAt(1), R.id.tv_where));
@@ -66,11 +69,9 @@ public class CollectFragmentTest {
     @Test
     public void pullToRefreshShowsTheEmptyTextOnceNothingIsCollected() throws Exception {
         Backend backend = TestSupport.startBackend(SEED);
-        FragmentActivity host = host("t2");
-        RecyclerView list = (RecyclerView) host.findViewById(R.id.rv_fragment_collect);
-        TestSupport.waitFor(() -> list.getChildCount() == 1);
+        RecyclerView list = open("t2", 1);
         backend.store().remove("activityCollects", backend.store().find("activityCollects", "userId", 2));
-        pullToRefresh(host);
+        pullToRefresh();
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals("还没有收藏活动哦，快去看看有哪些热门活动吧", text(host.getWindow().getDecorView(), R.id.tv_noCollection));
         assertEquals(View.VISIBLE, host.findViewById(R.id.tv_noCollection).getVisibility());
@@ -79,16 +80,14 @@ public class CollectFragmentTest {
     @Test
     public void aFailedRefreshStopsTheSpinnerAndKeepsTheRows() throws Exception {
         Backend backend = TestSupport.startBackend(SEED);
-        FragmentActivity host = host("t1");
-        RecyclerView list = (RecyclerView) host.findViewById(R.id.rv_fragment_collect);
-        TestSupport.waitFor(() -> list.getChildCount() == 2);
+        RecyclerView list = open("t1", 2);
         backend.stop();
-        pullToRefresh(host);
+        pullToRefresh();
         assertEquals("加载失败，请检查网络或稍后重试...", ShadowToast.getTextOfLatestToast());
         assertEquals(2, list.getChildCount());
     }
 
-    private static void pullToRefresh(FragmentActivity host) {
+    private void pullToRefresh() {
         SwipeRefreshLayout srl = (SwipeRefreshLayout) host.findViewById(R.id.srl_fragment_collect);
         srl.setRefreshing(true);
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(srl, "mListener").onRefresh();
