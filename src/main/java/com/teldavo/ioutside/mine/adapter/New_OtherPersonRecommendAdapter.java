@@ -40,7 +40,7 @@ public class New_OtherPersonRecommendAdapter extends PullAddMoreAdapter<Recommen
         final Recommend recommend = getDataSet().get(position);
         ViewHolder holder = (ViewHolder) nvholder;
         holder.tvTitle.setText(recommend.getTitle());
-        holder.tvDate.setText(recommend.getRecommendDate());
+        holder.tvDate.setText(recommend.getRecommendTime());
         holder.tvAuthor.setText(recommend.getAuthor());
         Glide.with(context).load(recommend.getPhoto()).into(holder.ivPhoto);
         holder.itemView.setOnClickListener(view -> {

@@ -8,7 +8,7 @@ public class Recommend {
     private String title;
     private String photo;
     private String author;
-    private String recommendDate;
+    private String recommendTime;
 
     public int getId() {
         return id;
@@ -26,7 +26,7 @@ public class Recommend {
         return author;
     }
 
-    public String getRecommendDate() {
-        return recommendDate;
+    public String getRecommendTime() {
+        return recommendTime;
     }
 }
