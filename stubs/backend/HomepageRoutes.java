@@ -18,8 +18,12 @@ import java.util.function.Predicate;
 class HomepageRoutes {
 
     static void register(Backend backend) {
-        backend.route("/article/get-subject-article-list", call -> data("articleList",
-                call.page(articles(call, a -> a.get("channelId").getAsInt() == call.intParam("subjectId", -1)))));
+        backend.route("/article/get-subject-article-list", call -> {
+            List<JsonObject> articles = articles(call, a -> a.get("channelId").getAsInt() == call.intParam("subjectId", -1));
+            // newest first
+            articles.sort((a, b) -> b.get("recommendTime").getAsString().compareTo(a.get("recommendTime").getAsString()));
+            return data("articleList", call.page(articles));
+        });
         backend.route("/article/search-article-list-by-title.do", call -> data("list",
                 articles(call, a -> a.get("title").getAsString().contains(String.valueOf(call.param("title"))))));
         backend.route("/article/get-article-detail", call -> data("article", article(call, "id")));
