@@ -13,7 +13,7 @@ public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScr
     private static final int VISIBLE_THRESHOLD = 2;
     private final RecyclerView recyclerView;
     private int previousTotal = 0;
-    private boolean loading = true;
+    private boolean loading;
     private int currentPage = 1;
 
     public EndlessRecyclerOnScrollListener(RecyclerView recyclerView) {
@@ -24,18 +24,17 @@ public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScr
     public void onScrolled(RecyclerView view, int dx, int dy) {
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         int totalItemCount = layoutManager.getItemCount();
-        if (totalItemCount < previousTotal) {
-            // the list was replaced by a shorter one (a refresh)
-            previousTotal = totalItemCount;
-            currentPage = 1;
-            loading = false;
-        }
-        if (loading && totalItemCount > previousTotal) {
+        if (totalItemCount != previousTotal) {
+            if (totalItemCount < previousTotal) {
+                // the list was replaced by a shorter one (a refresh)
+                currentPage = 1;
+            }
             loading = false;
             previousTotal = totalItemCount;
         }
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
         if (adapter instanceof PullAddMoreAdapter && !((PullAddMoreAdapter) adapter).hasMoreData()) {
+            loading = false;
             return;
         }
         if (!loading && totalItemCount > 0
