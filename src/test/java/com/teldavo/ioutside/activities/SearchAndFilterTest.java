@@ -1,0 +1,90 @@
+package com.teldavo.ioutside.activities;
+
+import static com.teldavo.ioutside.TestSupport.launch;
+import static com.teldavo.ioutside.TestSupport.startBackend;
+import static com.teldavo.ioutside.TestSupport.stopBackend;
+import static com.teldavo.ioutside.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.teldavo.ioutside.R;
+import com.teldavo.ioutside.activities.activity.ActivityFilterActivity;
+import com.teldavo.ioutside.activities.activity.SearchActivitiesActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import backend.Backend;
+
+/** Searching activities by title or seller, and the activities of one category. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchAndFilterTest {
+
+    @After
+    public void tearDown() {
+        stopBackend();
+    }
+
+    private static Backend seed() throws Exception {
+        Backend backend = startBackend("{}");
+        for (int id = 1; id <= 13; id++) {
+            backend.store().add("activities", new Gson().fromJson("{activityId:" + id + ",title:'" + (id < 13 ? "雪山" : "徒步")
+                    + id + "',sellerName:'蜀山户外',type:" + (id % 3 + 1) + ",price:99.5,startPlace:'成都'}", JsonObject.class));
+        }
+        return backend;
+    }
+
+    @Test
+    public void searchesPagesOnAndOpensAResult() throws Exception {
+        seed();
+        SearchActivitiesActivity activity = launch(SearchActivitiesActivity.class, "token", "t1");
+        ListView results = activity.findViewById(R.id.lv_searchResult_searchactivity);
+        ((EditText) activity.findViewById(R.id.et_search_searchactivity)).setText("雪山");
+        waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() == 10);
+        results.setSelection(9);
+        waitFor(() -> results.getLastVisiblePosition() == 9);
+        ((AbsListView.OnScrollListener) ReflectionHelpers.getField(results, "mOnScrollListener"))
+                .onScrollStateChanged(results, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> results.getAdapter().getCount() == 12);
+
+        results.setSelection(0);
+        waitFor(() -> results.getFirstVisiblePosition() == 0 && results.getChildCount() > 0);
+        assertEquals("¥100", ((TextView) results.getChildAt(0).findViewById(R.id.tv_price)).getText().toString());
+        results.getChildAt(0).performClick();
+        assertEquals(1, shadowOf(activity).getNextStartedActivity().getIntExtra("activityId", -1));
+
+        ((EditText) activity.findViewById(R.id.et_search_searchactivity)).setText("  ");
+        TextView noResult = activity.findViewById(R.id.tv_noResult_searchactivity);
+        waitFor(() -> noResult.getVisibility() == View.VISIBLE);
+        assertEquals("没有相关活动哦", noResult.getText().toString());
+        assertEquals(View.GONE, results.getVisibility());
+    }
+
+    @Test
+    public void listsTheActivitiesOfTheCategoryTapped() throws Exception {
+        seed();
+        ActivityFilterActivity activity = launch(ActivityFilterActivity.class, "type", 2, "token", "t1");
+        RecyclerView list = activity.findViewById(R.id.rv_filter_activities);
+        waitFor(() -> list.getAdapter().getItemCount() == 5 && list.getChildCount() > 0);
+        assertEquals("周边游", ((TextView) activity.findViewById(R.id.tv_title_title_bar)).getText().toString());
+        assertEquals("雪山1", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        list.getChildAt(0).performClick();
+        assertEquals(1, shadowOf(activity).getNextStartedActivity().getIntExtra("activityId", -1));
+
+        ActivityFilterActivity all = launch(ActivityFilterActivity.class, "type", 1000);
+        RecyclerView allList = all.findViewById(R.id.rv_filter_activities);
+        waitFor(() -> allList.getAdapter().getItemCount() == 10);
+    }
+}
