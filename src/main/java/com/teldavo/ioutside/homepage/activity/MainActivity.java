@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 
 import com.teldavo.ioutside.R;
+import com.teldavo.ioutside.activities.fragment.NewActivitiesFragment;
 import com.teldavo.ioutside.common.MyApplication;
 import com.teldavo.ioutside.homepage.fragment.HomeSubscribeFragment;
 
@@ -43,7 +44,7 @@ public class MainActivity extends AppCompatActivity {
             case 0:
                 return new HomeSubscribeFragment();
             case 1:
-                return new Fragment();
+                return new NewActivitiesFragment();
             default:
                 return new Fragment();
         }

@@ -19,6 +19,8 @@ import com.google.gson.JsonObject;
 import com.teldavo.ioutside.R;
 import com.teldavo.ioutside.activities.activity.ActivityFilterActivity;
 import com.teldavo.ioutside.activities.activity.SearchActivitiesActivity;
+import com.teldavo.ioutside.activities.activity.SubjectActivitiesActivity;
+import com.teldavo.ioutside.homepage.activity.ArticleDetailActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,9 +30,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import backend.Backend;
 
-/** Searching activities by title or seller, and the activities of one category. */
+/** Searching activities by title or seller, the activities of one category, and of one subject. */
 @RunWith(RobolectricTestRunner.class)
-public class SearchAndFilterTest {
+public class ActivityListsTest {
 
     @After
     public void tearDown() {
@@ -86,5 +88,29 @@ public class SearchAndFilterTest {
         ActivityFilterActivity all = launch(ActivityFilterActivity.class, "type", 1000);
         RecyclerView allList = all.findViewById(R.id.rv_filter_activities);
         waitFor(() -> allList.getAdapter().getItemCount() == 10);
+    }
+
+    @Test
+    public void showsASubjectWithItsArticlesAndActivities() throws Exception {
+        Backend backend = seed();
+        backend.store().find("activities", "activityId", 4).addProperty("subjectId", 9);
+        backend.store().add("subjectArticles", new Gson().fromJson("{id:21,subjectId:9,title:'雪山装备'}", JsonObject.class));
+        backend.store().add("subjectArticles", new Gson().fromJson("{id:22,subjectId:8,title:'别的'}", JsonObject.class));
+        SubjectActivitiesActivity activity = launch(SubjectActivitiesActivity.class, "token", "t1", "subjectId", 9,
+                "subjectPhoto", "http://x/s.jpg", "subjectDescription", "雪山与森林", "subjectTitle", "川西山野");
+        RecyclerView list = activity.findViewById(R.id.rv_subject_activities);
+        waitFor(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
+        assertEquals("雪山与森林", ((TextView) activity.findViewById(R.id.tv_subject_description)).getText().toString());
+        assertEquals("川西山野", ((TextView) activity.findViewById(R.id.tv_title_title_bar)).getText().toString());
+        assertEquals("雪山4", ((TextView) list.getChildAt(1).findViewById(R.id.tv_activityTitle)).getText().toString());
+        list.getChildAt(1).performClick();
+        assertEquals(4, shadowOf(activity).getNextStartedActivity().getIntExtra("activityId", -1));
+
+        RecyclerView articles = list.getChildAt(0).findViewById(R.id.rv_related_article);
+        waitFor(() -> articles.getChildCount() == 1);
+        articles.getChildAt(0).performClick();
+        android.content.Intent article = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ArticleDetailActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals(21, article.getIntExtra("id", -1));
     }
 }
