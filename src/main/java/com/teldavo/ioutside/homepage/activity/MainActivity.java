@@ -7,6 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 
 import com.teldavo.ioutside.R;
 import com.teldavo.ioutside.activities.fragment.NewActivitiesFragment;
+import com.teldavo.ioutside.circle.view.CircleFragment;
 import com.teldavo.ioutside.common.MyApplication;
 import com.teldavo.ioutside.homepage.fragment.HomeSubscribeFragment;
 
@@ -46,7 +47,7 @@ public class MainActivity extends AppCompatActivity {
             case 1:
                 return new NewActivitiesFragment();
             default:
-                return new Fragment();
+                return new CircleFragment(getToken());
         }
     }
 
