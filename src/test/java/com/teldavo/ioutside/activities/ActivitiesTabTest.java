@@ -7,7 +7,9 @@ import static com.teldavo.ioutside.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -100,7 +102,7 @@ public class ActivitiesTabTest {
     }
 
     @Test
-    public void refreshesAndPagesOnOneActivityAtATime() throws Exception {
+    public void refreshesPagesOnOneAtATimeAndStartsOffline() throws Exception {
         openTab();
         backend.store().find("activities", "activityId", 1).addProperty("title", "活动一");
         Gestures.pullToRefresh(main.findViewById(R.id.srl_activityfragment));
@@ -116,5 +118,20 @@ public class ActivitiesTabTest {
         waitFor(() -> feed.getLayoutManager().findViewByPosition(8) != null);
         assertEquals("活动7", ((TextView) feed.getLayoutManager().findViewByPosition(8)
                 .findViewById(R.id.tv_info_actitem_activitiesfragment)).getText().toString());
+
+        // started offline: the subjects come from the cache, and search and refresh still answer
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        main = launch(MainActivity.class, "token", "t1");
+        ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(1).select();
+        assertEquals("网络未连接...", ShadowToast.getTextOfLatestToast());
+        feed = main.findViewById(R.id.rv_activityfragment);
+        feed.scrollToPosition(2);
+        waitFor(() -> feed.getLayoutManager().findViewByPosition(2) != null);
+        RecyclerView subjects = feed.getLayoutManager().findViewByPosition(2).findViewById(R.id.rv_subjects_subjectitem);
+        waitFor(() -> subjects.getChildCount() == 1);
+        main.findViewById(R.id.iv_search_avtivity).performClick();
+        assertEquals(SearchActivitiesActivity.class.getName(), next().getComponent().getClassName());
+        Gestures.pullToRefresh(main.findViewById(R.id.srl_activityfragment));
+        assertEquals("请连接网络后重试！", ShadowToast.getTextOfLatestToast());
     }
 }

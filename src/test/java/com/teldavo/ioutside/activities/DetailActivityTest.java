@@ -59,6 +59,9 @@ public class DetailActivityTest {
         Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1);
         WebView web = page.getView().findViewById(R.id.wv_fragment_webview);
         assertEquals("http://backend.example/app-backend/activity/descript-modules/8.html", shadowOf(web).getLastLoadedUrl());
+        web.loadUrl("http://backend.example/app-backend/activity/other.html");
+        page.getView().findViewById(R.id.bt_reload).performClick();
+        assertEquals("http://backend.example/app-backend/activity/descript-modules/8.html", shadowOf(web).getLastLoadedUrl());
         RecyclerView evaluations = ((FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView()
                 .findViewById(R.id.rv_activity_evaluate);
         waitFor(() -> evaluations.getAdapter().getItemCount() == 1);

@@ -12,6 +12,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -104,5 +105,13 @@ public class GroupAndSellerTest {
         assertEquals("1970/01/01", ((TextView) list.getChildAt(1).findViewById(R.id.tv_time)).getText().toString());
         list.getChildAt(1).performClick();
         assertEquals(3, shadowOf(activity).getNextStartedActivity().getIntExtra("activityId", -1));
+
+        View expand = activity.findViewById(R.id.lay_expand);
+        TextView description = activity.findViewById(R.id.tv_seller_detail);
+        waitFor(expand::hasOnClickListeners);
+        expand.performClick();
+        assertEquals(Integer.MAX_VALUE, description.getMaxLines());
+        expand.performClick();
+        assertEquals(3, description.getMaxLines());
     }
 }
