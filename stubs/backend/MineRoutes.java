@@ -3,16 +3,23 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
  * The endpoints the app's invitation, order evaluation and collection screens call.
  * Collections: users' own "inviteCode"; "inviteCodeUses" {inviteCode, activityId, activityName,
- * userName, userPhoto}; "orders" {id, userId, activityId, evaluated}; "orderEvaluations"; and the
- * activities' "activityCollects" {userId, activityId} with "activities".
+ * userName, userPhoto}; "orders" {id, userId, activityId, evaluated}; "orderEvaluations"; the
+ * activities' "activityCollects" {userId, activityId} with "activities"; an order's evaluation of
+ * its activity's leader (the user named by the activity's leaderName) joins the profiles'
+ * "leaderEvaluations".
  */
 class MineRoutes {
+
+    /** The leader tags an order evaluation names by id, from 1. */
+    private static final String[] TAGS = {"责任心强", "专业技能强", "颜值高", "为人亲和", "细致周到", "应变能力强", "不够专业", "精力充沛"};
 
     static void register(Backend backend) {
         backend.route("/invite-code/get-user-invite-code", call -> {
@@ -67,8 +74,10 @@ class MineRoutes {
                 throw new Backend.Fail("评分无效");
             }
             JsonArray tagIds = new JsonArray();
+            JsonArray tags = new JsonArray();
             for (String tagId : call.param("tagIds").split(",")) {
                 tagIds.add(Integer.parseInt(tagId.trim()));
+                tags.add(TAGS[Integer.parseInt(tagId.trim()) - 1]);
             }
             JsonObject evaluation = new JsonObject();
             evaluation.addProperty("id", call.store.nextId("orderEvaluations", "id"));
@@ -82,6 +91,20 @@ class MineRoutes {
             evaluation.add("tagIds", tagIds);
             call.store.add("orderEvaluations", evaluation);
             order.addProperty("evaluated", true);
+            JsonObject activity = call.store.find("activities", "activityId", order.get("activityId").getAsInt());
+            JsonObject leader = activity == null || !activity.has("leaderName") ? null
+                    : call.store.find("users", "name", activity.get("leaderName").getAsString());
+            if (leader != null) {
+                JsonObject leaderEvaluation = new JsonObject();
+                leaderEvaluation.addProperty("id", call.store.nextId("leaderEvaluations", "id"));
+                leaderEvaluation.add("leaderId", leader.get("id"));
+                leaderEvaluation.add("userId", user.get("id"));
+                leaderEvaluation.addProperty("score", leaderScore);
+                leaderEvaluation.addProperty("evaluation", call.param("leaderEvaluation"));
+                leaderEvaluation.addProperty("evaluateTime", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+                leaderEvaluation.add("tags", tags);
+                call.store.add("leaderEvaluations", leaderEvaluation);
+            }
             return null;
         });
     }

@@ -33,7 +33,7 @@ import backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class OrderEvaluateActivityTest {
 
-    private static final String SEED = "{users:[{id:1,phone:'1',password:'p',token:'t1'}],"
+    private static final String SEED = "{users:[{id:1,phone:'1',password:'p',token:'t1'},{id:9,name:'老王'}],"
             + "activities:[{activityId:5,title:'香山徒步',leaderName:'老王',leaderPhoto:''}],"
             + "orders:[{id:11,userId:1,activityId:5}]}";
 
@@ -91,11 +91,14 @@ public class OrderEvaluateActivityTest {
         TestSupport.waitFor(activity::isFinishing);
         assertEquals("评论成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        List<JsonObject> evaluations = backend.store().list("orderEvaluations");
-        assertEquals(1, evaluations.size());
-        assertEquals("领队很专业", evaluations.get(0).get("leaderEvaluation").getAsString());
-        assertEquals(3.9, evaluations.get(0).get("leaderScore").getAsDouble(), 0.001);
-        assertEquals("[1,3]", evaluations.get(0).get("tagIds").toString());
+        List<JsonObject> orders = backend.store().list("orderEvaluations");
+        assertEquals(1, orders.size());
+        assertEquals("风景很好", orders.get(0).get("orderEvaluation").getAsString());
+        JsonObject leader = backend.store().list("leaderEvaluations").get(0);
+        assertEquals(9, leader.get("leaderId").getAsInt());
+        assertEquals("领队很专业", leader.get("evaluation").getAsString());
+        assertEquals(3.9, leader.get("score").getAsDouble(), 0.001);
+        assertEquals("[\"责任心强\",\"颜值高\"]", leader.get("tags").toString());
     }
 
     @Test
