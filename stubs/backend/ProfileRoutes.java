@@ -39,6 +39,12 @@ class ProfileRoutes {
         backend.route("/user/get-leader-activity-list", call -> wrap("activityList", call.page(
                 where(call.store, "activities", "leaderName", userOf(call, "otherID").get("name")))));
         backend.route("/user/get-leader-evaluation-list", ProfileRoutes::evaluations);
+        backend.route("/community/get-other-user-published-post-list", call -> {
+            JsonObject viewer = call.userOrNull();
+            return wrap("list", call.page(newestFirst(where(call.store, "posts", "publishUserID",
+                    userOf(call, "othersID").get("id")))).stream()
+                    .map(post -> CircleRoutes.post(call.store, post, viewer)).collect(Collectors.toList()));
+        });
     }
 
     /** The user as the profile screens read it, with counts, score and whether the caller follows. */
