@@ -103,6 +103,7 @@ public class GroupDetailTest {
         Circles.confirm();
         ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals(200, login.requestCode);
         shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK, new Intent().putExtra("token", "t1"));
         activity.findViewById(R.id.iv_join_circlegroupdetail).performClick();
         waitFor(() -> !backend.store().list("circleMembers").isEmpty());

@@ -84,7 +84,9 @@ public class HotNoteDetailTest {
         assertEquals("2条内容", text(activity, R.id.tv_circlePersonNum_notedetail));
 
         post.findViewById(R.id.portrait).performClick();
-        assertEquals(2, next(activity).getIntExtra("leaderId", 0));
+        Intent leader = next(activity);
+        assertEquals(LeaderDetailActivity.class.getName(), leader.getComponent().getClassName());
+        assertEquals(2, leader.getIntExtra("leaderId", 0));
         list(activity).getChildAt(1).findViewById(R.id.experience_evaluate_head_image).performClick();
         Intent user = next(activity);
         assertEquals(New_OtherPersonActivity.class.getName(), user.getComponent().getClassName());
