@@ -13,8 +13,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -22,6 +25,8 @@ import android.widget.PopupWindow;
 import com.teldavo.ioutside.R;
 import com.teldavo.ioutside.activities.activity.DetailActivity;
 import com.teldavo.ioutside.activities.activity.LeaderDetailActivity;
+import com.teldavo.ioutside.common.MyApplication;
+import com.teldavo.ioutside.mine.activity.LoginActivity;
 import com.teldavo.ioutside.mine.activity.MyFansActivity;
 import com.teldavo.ioutside.mine.activity.MyObserverActivity;
 
@@ -102,7 +107,16 @@ public class LeaderDetailActivityTest {
         startBackend(SEED);
         LeaderDetailActivity activity = open(null);
         row(tab(activity, 0), 0).findViewById(R.id.iv_follow).performClick();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent login = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+
+        shadowOf(activity).receiveResult(login, Activity.RESULT_OK, new Intent().putExtra("token", "t1"));
+        assertEquals("t1", MyApplication.getInstance().getCachedInfo().getToken());
+        waitFor(() -> tab(activity, 3).getAdapter().getItemCount() == 3);
     }
 
     @Test
