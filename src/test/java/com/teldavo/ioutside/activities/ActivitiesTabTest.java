@@ -1,6 +1,7 @@
 package com.teldavo.ioutside.activities;
 
 import static com.teldavo.ioutside.TestSupport.launch;
+import static com.teldavo.ioutside.TestSupport.pullToRefresh;
 import static com.teldavo.ioutside.TestSupport.startBackend;
 import static com.teldavo.ioutside.TestSupport.stopBackend;
 import static com.teldavo.ioutside.TestSupport.waitFor;
@@ -105,7 +106,7 @@ public class ActivitiesTabTest {
     public void refreshesPagesOnOneAtATimeAndStartsOffline() throws Exception {
         openTab();
         backend.store().find("activities", "activityId", 1).addProperty("title", "活动一");
-        Gestures.pullToRefresh(main.findViewById(R.id.srl_activityfragment));
+        pullToRefresh(main.findViewById(R.id.srl_activityfragment));
         waitFor(() -> "刷新成功！".equals(ShadowToast.getTextOfLatestToast()));
         feed.scrollToPosition(3);
         waitFor(() -> feed.getLayoutManager().findViewByPosition(3) != null);
@@ -131,7 +132,7 @@ public class ActivitiesTabTest {
         waitFor(() -> subjects.getChildCount() == 1);
         main.findViewById(R.id.iv_search_avtivity).performClick();
         assertEquals(SearchActivitiesActivity.class.getName(), next().getComponent().getClassName());
-        Gestures.pullToRefresh(main.findViewById(R.id.srl_activityfragment));
+        pullToRefresh(main.findViewById(R.id.srl_activityfragment));
         assertEquals("请连接网络后重试！", ShadowToast.getTextOfLatestToast());
     }
 }

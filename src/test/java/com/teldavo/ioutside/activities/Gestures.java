@@ -2,21 +2,15 @@ package com.teldavo.ioutside.activities;
 
 import static com.teldavo.ioutside.TestSupport.waitFor;
 
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** The pulls and scrolls of the activities lists, as the user's gestures end. */
+/** The scrolls of the activities lists, as the user's gestures end. */
 final class Gestures {
 
     private Gestures() {
-    }
-
-    static void pullToRefresh(SwipeRefreshLayout layout) {
-        layout.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(layout, "mListener")).onRefresh();
     }
 
     /** Scrolls to the last row and lets the list come to rest there. */

@@ -1,6 +1,7 @@
 package com.teldavo.ioutside.activities;
 
 import static com.teldavo.ioutside.TestSupport.launch;
+import static com.teldavo.ioutside.TestSupport.pullToRefresh;
 import static com.teldavo.ioutside.TestSupport.startBackend;
 import static com.teldavo.ioutside.TestSupport.stopBackend;
 import static com.teldavo.ioutside.TestSupport.waitFor;
@@ -60,7 +61,7 @@ public class GroupAndSellerTest {
         waitFor(() -> list.getAdapter().getItemCount() == 12);
 
         backend.store().add("activities", activity(14, 50));
-        Gestures.pullToRefresh(activity.findViewById(R.id.srl_group_activities));
+        pullToRefresh(activity.findViewById(R.id.srl_group_activities));
         waitFor(() -> list.getAdapter().getItemCount() == 10
                 && !((SwipeRefreshLayout) activity.findViewById(R.id.srl_group_activities)).isRefreshing());
         list.scrollToPosition(0);

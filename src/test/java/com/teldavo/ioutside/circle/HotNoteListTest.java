@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import backend.Backend;
 
@@ -146,7 +145,7 @@ public class HotNoteListTest {
         backend.store().add("postLikes", JsonParser.parseString("{postId:13,userId:1}").getAsJsonObject());
         backend.store().add("postLikes", JsonParser.parseString("{postId:13,userId:2}").getAsJsonObject());
         SwipeRefreshLayout srl = (SwipeRefreshLayout) main.findViewById(R.id.srl_hot_note);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(srl, "mListener")).onRefresh();
+        TestSupport.pullToRefresh(srl);
         waitFor(() -> adapter.getDataSet().get(0).getTitle().equals("帖13"));
         assertEquals(10, adapter.getDataSet().size());
     }

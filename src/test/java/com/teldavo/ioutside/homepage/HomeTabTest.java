@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 
 import backend.Backend;
 
@@ -114,9 +113,7 @@ public class HomeTabTest {
         waitFor(() -> list.getAdapter().getItemCount() == 12);
 
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) list.getParent();
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        TestSupport.pullToRefresh(refresh);
         waitFor(() -> list.getAdapter().getItemCount() == 10);
         list.scrollToPosition(0);
         waitFor(() -> list.findViewHolderForAdapterPosition(0) != null && "文章13".equals(((TextView)

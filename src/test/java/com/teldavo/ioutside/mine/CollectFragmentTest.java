@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import backend.Backend;
 
@@ -89,8 +88,7 @@ public class CollectFragmentTest {
 
     private void pullToRefresh() {
         SwipeRefreshLayout srl = (SwipeRefreshLayout) host.findViewById(R.id.srl_fragment_collect);
-        srl.setRefreshing(true);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(srl, "mListener").onRefresh();
+        TestSupport.pullToRefresh(srl);
         TestSupport.waitFor(() -> !srl.isRefreshing());
     }
 

@@ -1,6 +1,7 @@
 package com.teldavo.ioutside.profiles;
 
 import static com.teldavo.ioutside.TestSupport.launch;
+import static com.teldavo.ioutside.TestSupport.pullToRefresh;
 import static com.teldavo.ioutside.TestSupport.startBackend;
 import static com.teldavo.ioutside.TestSupport.stopBackend;
 import static com.teldavo.ioutside.TestSupport.waitFor;
@@ -39,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import backend.Backend;
 
@@ -207,11 +207,7 @@ public class OtherPersonActivityTest {
     }
 
     /** A pull to refresh on the list's SwipeRefreshLayout. */
-    static void refresh(RecyclerView list) throws Exception {
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getParent();
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    static void refresh(RecyclerView list) {
+        pullToRefresh((SwipeRefreshLayout) list.getParent());
     }
 }

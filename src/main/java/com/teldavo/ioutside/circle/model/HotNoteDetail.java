@@ -1,7 +1,5 @@
 package com.teldavo.ioutside.circle.model;
 
-import java.util.List;
-
 /** One post: {success, errorMessage, data:{communityPost:{...}}}. */
 public class HotNoteDetail {
     private boolean success;
@@ -27,72 +25,8 @@ public class HotNoteDetail {
             return communityPost;
         }
 
-        public static class CommunityPostEntity {
-            private int id;
-            private String title;
-            private String content;
-            private int publishUserID;
-            private String publishUserName;
-            private String publishUserPhoto;
-            private boolean ifPublishUserLeader;
-            private String publishDate;
-            private int viewCount;
-            private int likeCount;
-            private boolean liked;
-            private int communityCircleID;
-            private List<String> photoList;
-
-            public int getId() {
-                return id;
-            }
-
-            public String getTitle() {
-                return title;
-            }
-
-            public String getContent() {
-                return content;
-            }
-
-            public int getPublishUserID() {
-                return publishUserID;
-            }
-
-            public String getPublishUserName() {
-                return publishUserName;
-            }
-
-            public String getPublishUserPhoto() {
-                return publishUserPhoto;
-            }
-
-            public boolean isIfPublishUserLeader() {
-                return ifPublishUserLeader;
-            }
-
-            public String getPublishDate() {
-                return publishDate;
-            }
-
-            public int getViewCount() {
-                return viewCount;
-            }
-
-            public int getLikeCount() {
-                return likeCount;
-            }
-
-            public boolean isLiked() {
-                return liked;
-            }
-
-            public int getCommunityCircleID() {
-                return communityCircleID;
-            }
-
-            public List<String> getPhotoList() {
-                return photoList;
-            }
+        /** The post, with the fields of a post in a list. */
+        public static class CommunityPostEntity extends HotNotes.Notes {
         }
     }
 }
