@@ -1,20 +1,11 @@
 package com.teldavo.ioutside.activities.model;
 
+import com.teldavo.ioutside.network.response.BaseResponse;
+
 /**
  * Answer of the activity detail request: the activity and its leader.
  */
-public class GActivityDetail {
-
-    private boolean success;
-    private DataBean data;
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
+public class GActivityDetail extends BaseResponse<GActivityDetail.DataBean> {
 
     public static class DataBean {
         private ActivityDetail activity;

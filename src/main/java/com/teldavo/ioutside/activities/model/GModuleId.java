@@ -1,18 +1,9 @@
 package com.teldavo.ioutside.activities.model;
 
+import com.teldavo.ioutside.network.response.BaseResponse;
+
 /**
  * Answer of the module id request: the description modules of an activity.
  */
-public class GModuleId {
-
-    private boolean success;
-    private ModuleIds data;
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public ModuleIds getData() {
-        return data;
-    }
+public class GModuleId extends BaseResponse<ModuleIds> {
 }

@@ -1,22 +1,13 @@
 package com.teldavo.ioutside.activities.model;
 
+import com.teldavo.ioutside.network.response.BaseResponse;
+
 import java.util.List;
 
 /**
  * Answer of the group-buy activity list: one page of activities.
  */
-public class GroupActivitiesModel {
-
-    private boolean success;
-    private DataBean data;
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
+public class GroupActivitiesModel extends BaseResponse<GroupActivitiesModel.DataBean> {
 
     public static class DataBean {
         private List<ListBean> list;

@@ -1,22 +1,13 @@
 package com.teldavo.ioutside.activities.model;
 
+import com.teldavo.ioutside.network.response.BaseResponse;
+
 import java.util.List;
 
 /**
  * Answer of the related article request of a subject.
  */
-public class RelatedArticles {
-
-    private boolean success;
-    private DataBean data;
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
+public class RelatedArticles extends BaseResponse<RelatedArticles.DataBean> {
 
     public static class DataBean {
         private List<ListBean> list;

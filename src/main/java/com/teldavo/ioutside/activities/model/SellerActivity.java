@@ -1,22 +1,13 @@
 package com.teldavo.ioutside.activities.model;
 
+import com.teldavo.ioutside.network.response.BaseResponse;
+
 import java.util.List;
 
 /**
  * Answer of the seller activity list request.
  */
-public class SellerActivity {
-
-    private boolean success;
-    private DataBean data;
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
+public class SellerActivity extends BaseResponse<SellerActivity.DataBean> {
 
     public static class DataBean {
         private List<ActivityListBean> activityList;

@@ -1,20 +1,11 @@
 package com.teldavo.ioutside.activities.model;
 
+import com.teldavo.ioutside.network.response.BaseResponse;
+
 /**
  * Answer of the seller info request.
  */
-public class SellerDetail {
-
-    private boolean success;
-    private DataBean data;
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
+public class SellerDetail extends BaseResponse<SellerDetail.DataBean> {
 
     public static class DataBean {
         private SellerInfoBean sellerInfo;

@@ -1,22 +1,9 @@
 package com.teldavo.ioutside.circle.model;
 
+import com.teldavo.ioutside.network.response.BaseResponse;
+
 /** One post: {success, errorMessage, data:{communityPost:{...}}}. */
-public class HotNoteDetail {
-    private boolean success;
-    private String errorMessage;
-    private DataEntity data;
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public String getErrorMessage() {
-        return errorMessage;
-    }
-
-    public DataEntity getData() {
-        return data;
-    }
+public class HotNoteDetail extends BaseResponse<HotNoteDetail.DataEntity> {
 
     public static class DataEntity {
         private CommunityPostEntity communityPost;

@@ -1,24 +1,11 @@
 package com.teldavo.ioutside.circle.model;
 
+import com.teldavo.ioutside.network.response.BaseResponse;
+
 import java.util.List;
 
 /** A page of posts: {success, errorMessage, data:{list:[post]}}. */
-public class HotNotes {
-    private boolean success;
-    private String errorMessage;
-    private DataBean data;
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public String getErrorMessage() {
-        return errorMessage;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
+public class HotNotes extends BaseResponse<HotNotes.DataBean> {
 
     public static class DataBean {
         private List<Notes> list;

@@ -1,24 +1,11 @@
 package com.teldavo.ioutside.circle.model;
 
+import com.teldavo.ioutside.network.response.BaseResponse;
+
 import java.util.List;
 
 /** A post's replies: {success, errorMessage, data:{list:[reply]}}. */
-public class NoteReply {
-    private boolean success;
-    private String errorMessage;
-    private DataEntity data;
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public String getErrorMessage() {
-        return errorMessage;
-    }
-
-    public DataEntity getData() {
-        return data;
-    }
+public class NoteReply extends BaseResponse<NoteReply.DataEntity> {
 
     public static class DataEntity {
         private List<ListEntity> list;
