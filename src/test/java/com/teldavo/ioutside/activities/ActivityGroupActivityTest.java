@@ -1,6 +1,7 @@
 package com.teldavo.ioutside.activities;
 
 import static com.teldavo.ioutside.TestSupport.launch;
+import static com.teldavo.ioutside.TestSupport.logIn;
 import static com.teldavo.ioutside.TestSupport.startBackend;
 import static com.teldavo.ioutside.TestSupport.stopBackend;
 import static com.teldavo.ioutside.TestSupport.waitFor;
@@ -45,7 +46,7 @@ public class ActivityGroupActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = startBackend("{users:[{id:1,token:'t1'},{id:2,token:'t2'}],"
+        backend = startBackend("{users:[{id:1,token:'t1'},{id:2,token:'t2',phone:'13800000002',password:'pw'}],"
                 + "activities:[{activityId:1,title:'四姑娘山',discountPrice:1880,groupDiscountMoney:200,discountMoney:100,"
                 + "photoList:['http://x/p.jpg'],sellerPhone:'13800000009',sellerQRCode:'http://x/qr.png',remarksRemind:'带身份证'}],"
                 + "activityGroups:[{id:4,activityId:1,leaderUserId:2,leaderUserName:'阿杰',firstMemberName:'',"
@@ -117,6 +118,14 @@ public class ActivityGroupActivityTest {
     @Test
     public void theLeaderMayNotJoinTheirOwnGroup() {
         open("t2", 2).findViewById(R.id.btn_signNow).performClick();
+        assertEquals("您已经是团长了，不能加入自己的团哦！", ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        ActivityGroupActivity loggedOut = open(null, 0);
+        loggedOut.findViewById(R.id.btn_signNow).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        logIn(loggedOut, "13800000002", "pw");
+        loggedOut.findViewById(R.id.btn_signNow).performClick();
         assertEquals("您已经是团长了，不能加入自己的团哦！", ShadowToast.getTextOfLatestToast());
     }
 

@@ -1,6 +1,7 @@
 package com.teldavo.ioutside.profiles;
 
 import static com.teldavo.ioutside.TestSupport.launch;
+import static com.teldavo.ioutside.TestSupport.logIn;
 import static com.teldavo.ioutside.TestSupport.startBackend;
 import static com.teldavo.ioutside.TestSupport.stopBackend;
 import static com.teldavo.ioutside.TestSupport.waitFor;
@@ -10,10 +11,10 @@ import static com.teldavo.ioutside.profiles.OtherPersonActivityTest.started;
 import static com.teldavo.ioutside.profiles.OtherPersonActivityTest.tab;
 import static com.teldavo.ioutside.profiles.OtherPersonActivityTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -26,9 +27,9 @@ import com.teldavo.ioutside.R;
 import com.teldavo.ioutside.activities.activity.DetailActivity;
 import com.teldavo.ioutside.activities.activity.LeaderDetailActivity;
 import com.teldavo.ioutside.common.MyApplication;
-import com.teldavo.ioutside.mine.activity.LoginActivity;
 import com.teldavo.ioutside.mine.activity.MyFansActivity;
 import com.teldavo.ioutside.mine.activity.MyObserverActivity;
+import com.teldavo.ioutside.mine.mvp.PullAddMoreAdapter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -45,7 +46,7 @@ import backend.Backend;
 public class LeaderDetailActivityTest {
 
     private static final String SEED = "{users:[{id:3,name:'老周',sex:'m',level:8,ifleader:true,address:'四川成都'},"
-            + "{id:1,name:'山野',token:'t1'},{id:2,name:'云朵'},{id:4,name:'小舟'}],"
+            + "{id:1,name:'山野',token:'t1',phone:'13800000001',password:'pw'},{id:2,name:'云朵'},{id:4,name:'小舟'}],"
             + "follows:[{userId:2,followedId:3},{userId:4,followedId:3},{userId:3,followedId:2}],"
             + "activities:[{activityId:7,title:'雪山',leaderName:'老周'},{activityId:8,title:'湖边',leaderName:'小林'}],"
             + "leaderEvaluations:[{leaderId:3,userId:2,score:5,evaluation:'好',tags:['专业','耐心']},"
@@ -78,6 +79,7 @@ public class LeaderDetailActivityTest {
         row(activities, 0).performClick();
         assertEquals(7, started(DetailActivity.class).getIntExtra("activityId", 0));
         assertEquals(2, activities.getAdapter().getItemCount()); // one activity and the footer
+        assertFalse(((PullAddMoreAdapter<?>) tab(activity, 0).getAdapter()).hasMoreData()); // its footer ends the list
         row(tab(activity, 3), 1);
         assertEquals(3, tab(activity, 3).getAdapter().getItemCount());
     }
@@ -103,20 +105,20 @@ public class LeaderDetailActivityTest {
     }
 
     @Test
-    public void loggedOutFollowAsksToLogIn() throws Exception {
-        startBackend(SEED);
+    public void loggedOutFollowAsksToLogInThenFollows() throws Exception {
+        Backend backend = startBackend(SEED);
         LeaderDetailActivity activity = open(null);
         row(tab(activity, 0), 0).findViewById(R.id.iv_follow).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
-        Intent login = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-
-        shadowOf(activity).receiveResult(login, Activity.RESULT_OK, new Intent().putExtra("token", "t1"));
+        logIn(activity, "13800000001", "pw");
         assertEquals("t1", MyApplication.getInstance().getCachedInfo().getToken());
         waitFor(() -> tab(activity, 3).getAdapter().getItemCount() == 3);
+
+        row(tab(activity, 0), 0).findViewById(R.id.iv_follow).performClick();
+        waitFor(() -> text(activity.findViewById(R.id.tv_other_fansNum)).equals("粉丝 3"));
+        assertEquals(4, backend.store().list("follows").size());
     }
 
     @Test

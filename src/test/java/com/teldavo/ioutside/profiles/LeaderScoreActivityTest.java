@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 public class LeaderScoreActivityTest {
 
     static final String LEADER_SEED = "{\"users\":["
-            + "{\"id\":4,\"name\":\"老周\",\"sex\":\"m\",\"level\":8,\"ifleader\":true},"
+            + "{\"id\":4,\"name\":\"老周\",\"sex\":\"w\",\"level\":8,\"ifleader\":true},"
             + "{\"id\":1,\"name\":\"阿山\",\"token\":\"t1\"},{\"id\":2,\"name\":\"云朵\"}],"
             + "\"leaderEvaluations\":["
             + "{\"id\":1,\"leaderId\":4,\"userId\":1,\"score\":5,\"evaluation\":\"很照顾新手\",\"evaluateTime\":\"2017-06-01\",\"tags\":[\"专业\",\"耐心\"]},"
@@ -45,7 +45,7 @@ public class LeaderScoreActivityTest {
         RecyclerView evaluations = (RecyclerView) activity.findViewById(R.id.rv_evaluations);
         waitFor(() -> evaluations.getAdapter().getItemCount() == 2 && text(activity, R.id.tv_score).equals("4.5"));
         assertEquals("老周", text(activity, R.id.tv_leader_name));
-        assertEquals("男", text(activity, R.id.tv_leader_sex));
+        assertEquals("女", text(activity, R.id.tv_leader_sex));
         assertEquals("LV 8", text(activity, R.id.tv_level));
         assertEquals("专业", text(activity, R.id.tv_leader_tag));
         assertEquals(2, ((RecyclerView) activity.findViewById(R.id.rv_tagswithNums)).getAdapter().getItemCount());

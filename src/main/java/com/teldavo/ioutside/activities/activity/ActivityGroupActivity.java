@@ -744,6 +744,7 @@ public class ActivityGroupActivity extends AppCompatActivity {
         if (resultCode == RESULT_OK) {
             token = data.getStringExtra("token");
             MyApplication.getInstance().getCachedInfo().setToken(token);
+            userId = MyApplication.getInstance().getCachedInfo().getUserId();
         }
     }
 

@@ -11,6 +11,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -368,7 +369,11 @@ public class LeaderDetailActivity extends AppCompatActivity {
             // created afterwards get the new token.
             token = data.getStringExtra("token");
             MyApplication.getInstance().getCachedInfo().setToken(token);
-            fragmentManager.getFragments().clear();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            for (Fragment fragment : fragmentManager.getFragments()) {
+                transaction.remove(fragment);
+            }
+            transaction.commitNow();
             initModuels();
         }
     }

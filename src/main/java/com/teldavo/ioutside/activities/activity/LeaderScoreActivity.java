@@ -170,10 +170,10 @@ public class LeaderScoreActivity extends AppCompatActivity {
         Glide.with(this).load(person.getPhoto()).into(civ_avatar);
         tv_leader_name.setText(person.getName());
         String sex;
-        // Only 'm' and 'f' map to a gender; any other char shows the unknown text.
+        // Only 'm' and 'w' map to a gender; any other char shows the unknown text.
         if (person.getSex() == 'm')
             sex = "男";
-        else if (person.getSex() == 'f')
+        else if (person.getSex() == 'w')
             sex = "女";
         else
             sex = "未知";

@@ -268,6 +268,7 @@ public class OtherPersonActivityFragment extends Fragment {
                     // list that replaces whatever was shown.
                     persons.add(baseResponse.getData().getUser());
                     adapter.replaceItems(persons);
+                    adapter.setHasMoreData(false);
                 }
             }
         });
