@@ -149,7 +149,7 @@ class HomepageRoutes {
         JsonObject comment = new JsonObject();
         comment.addProperty("id", call.store.nextId("articleComments", "id"));
         comment.add("articleId", article.get("id"));
-        comment.add("userName", user.has("userName") ? user.get("userName") : user.get("phone"));
+        comment.add("userName", user.has("name") ? user.get("name") : user.get("phone"));
         comment.addProperty("content", content.trim());
         comment.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
         call.store.add("articleComments", comment);

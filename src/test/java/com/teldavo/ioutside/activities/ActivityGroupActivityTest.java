@@ -92,6 +92,9 @@ public class ActivityGroupActivityTest {
         assertEquals("优惠200元", text(activity, R.id.tv_discount_activity));
         assertEquals("一起看雪山", text(activity, R.id.tv_recommend_reason));
         assertEquals(View.GONE, activity.findViewById(R.id.tv_name_first).getVisibility());
+        activity.findViewById(R.id.iv_share).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("四姑娘山\nhttp://outdoor-app.example/backend/activity-share?activityID=1", share.getStringExtra(Intent.EXTRA_TEXT));
 
         View popup = signUp(activity, 0, 0);
         assertEquals("还剩0位", ((TextView) popup.findViewById(R.id.tv_remain_pop_activity)).getText().toString());

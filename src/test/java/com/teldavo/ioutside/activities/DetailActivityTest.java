@@ -51,6 +51,9 @@ public class DetailActivityTest {
         TabLayout tabs = activity.findViewById(R.id.tablayout_activity_detail);
         waitFor(() -> "四姑娘山".equals(title.getText().toString()) && tabs.getTabCount() == 3);
         assertEquals("¥1,880", ((TextView) activity.findViewById(R.id.tv_price_activity)).getText().toString());
+        activity.findViewById(R.id.iv_share).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("四姑娘山\nhttp://outdoor-app.example/backend/activity-share?activityID=3", share.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("行程", tabs.getTabAt(0).getText());
         assertEquals("费用", tabs.getTabAt(1).getText());
         assertEquals("体验评价", tabs.getTabAt(2).getText());

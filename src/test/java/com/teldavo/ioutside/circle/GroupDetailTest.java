@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -24,6 +25,7 @@ import com.teldavo.ioutside.circle.adapter.HotNoteAdapter;
 import com.teldavo.ioutside.circle.view.GroupDetailActivity;
 import com.teldavo.ioutside.circle.view.HotNoteFragment;
 import com.teldavo.ioutside.circle.view.PostNoteActivity;
+import com.teldavo.ioutside.common.MyApplication;
 import com.teldavo.ioutside.mine.activity.LoginActivity;
 import com.teldavo.ioutside.util.InformationShared;
 
@@ -136,10 +138,10 @@ public class GroupDetailTest {
 
     @Test
     public void deletesOnlyOnesOwnPostAfterConfirming() {
+        MyApplication.getInstance().getCachedInfo().setUserId(1);
         GroupDetailActivity activity = launch(GroupDetailActivity.class, "circleId", 1, "token", "t1");
         waitFor(() -> row(tab(activity, 0), "帖1") != null);
-        row(tab(activity, 0), "帖2").findViewById(R.id.delete).performClick();
-        Circles.confirm();
+        assertEquals(View.GONE, row(tab(activity, 0), "帖2").findViewById(R.id.delete).getVisibility());
         row(tab(activity, 0), "帖1").findViewById(R.id.delete).performClick();
         Circles.confirm();
         HotNoteAdapter adapter = (HotNoteAdapter) tab(activity, 0).getAdapter();

@@ -102,7 +102,7 @@ public class HotNoteDetailTest {
         assertEquals(1, circle.getIntExtra("circleId", 0));
         activity.findViewById(R.id.circle_hot_note_detail_share).performClick();
         Intent share = next(activity).getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("post-share?postID=3"));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("\n正文3\nhttp://share.example/backend/post-share?postID=3"));
     }
 
     @Test

@@ -45,7 +45,7 @@ public class ArticleScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = startBackend("{users:[{id:7,phone:'138',password:'pw',token:'t7',userName:'小林'}]," + ARTICLES
+        backend = startBackend("{users:[{id:7,phone:'138',password:'pw',token:'t7',name:'小林'}]," + ARTICLES
                 + ",subjects:[{id:1,title:'徒步路线',introduction:'经典线路',type:4}],"
                 + "articleComments:[{id:1,articleId:1,userName:'山风',content:'收藏了'}]}");
     }

@@ -529,6 +529,7 @@ public class ActivityGroupActivity extends AppCompatActivity {
         name_activity.setText(activityDetail.getTitle());
         price_activity.setText(MessageFormat.format("¥{0}", activityDetail.getDiscountPrice()));
         dicount_activity.setText(MessageFormat.format("优惠{0}元", activityDetail.getGroupDiscountMoney()));
+        iv_share.setOnClickListener(v -> DetailActivity.shareActivity(this, activityId, activityDetail));
     }
 
     private void initModules() {

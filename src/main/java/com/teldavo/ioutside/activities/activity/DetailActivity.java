@@ -1,5 +1,6 @@
 package com.teldavo.ioutside.activities.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
@@ -20,6 +21,7 @@ import com.teldavo.ioutside.activities.model.GActivityDetail;
 import com.teldavo.ioutside.activities.model.GModuleId;
 import com.teldavo.ioutside.activities.model.ModuleIds;
 import com.teldavo.ioutside.api.ApiInterImpl;
+import com.teldavo.ioutside.common.methods.UmengShare;
 import com.teldavo.ioutside.mine.widget.CustomViewPager;
 import com.teldavo.ioutside.mine.widget.TitleLayout;
 import com.teldavo.ioutside.network.postengine.OkHttpManager;
@@ -98,6 +100,14 @@ public class DetailActivity extends AppCompatActivity {
         }
         name_activity.setText(detail.getTitle());
         price_activity.setText(MessageFormat.format("¥{0}", detail.getDiscountPrice()));
+        findViewById(R.id.iv_share).setOnClickListener(v -> shareActivity(this, activityId, detail));
+    }
+
+    /** Shares an activity as OrderEvaluateActivity does: its title, photo and share link. */
+    static void shareActivity(Activity activity, int activityId, ActivityDetail detail) {
+        String photo = detail.getPhotoList() != null && !detail.getPhotoList().isEmpty() ? detail.getPhotoList().get(0) : null;
+        String shareurl = "http://outdoor-app.example/backend/activity-share?activityID=" + activityId;
+        UmengShare.setShareContent(activity, detail.getTitle(), shareurl, photo, null);
     }
 
     private void initModules(List<ModuleIds.ListBean> modules) {

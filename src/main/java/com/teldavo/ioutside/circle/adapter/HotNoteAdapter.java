@@ -25,6 +25,7 @@ import com.teldavo.ioutside.circle.view.GroupDetailActivity;
 import com.teldavo.ioutside.circle.view.HotNoteDetailActivity;
 import com.teldavo.ioutside.circle.view.ImagePagerActivity;
 import com.teldavo.ioutside.common.CircleImageView;
+import com.teldavo.ioutside.common.MyApplication;
 import com.teldavo.ioutside.libs.ImageNice9Layout.ImageNice9Layout;
 import com.teldavo.ioutside.mine.activity.New_OtherPersonActivity;
 import com.teldavo.ioutside.mine.mvp.PullAddMoreAdapter;
@@ -41,7 +42,7 @@ import org.json.JSONObject;
 
 /**
  * Lists notes as rows. Likes, detail links and profile links are handled here; the delete icon
- * appears only after setDelete().
+ * appears only after setDelete(), on the logged-in user's own notes.
  */
 public class HotNoteAdapter extends PullAddMoreAdapter<HotNotes.Notes> {
     private List<HotNotes.Notes> notes;
@@ -339,7 +340,7 @@ public class HotNoteAdapter extends PullAddMoreAdapter<HotNotes.Notes> {
                 }
             }
         });
-        if (isDelete) {
+        if (isDelete && note.getPublishUserID() == MyApplication.getInstance().getCachedInfo().getUserId()) {
             viewHolder.delete.setVisibility(View.VISIBLE);
             viewHolder.delete.setOnClickListener(new View.OnClickListener() {
                 @Override

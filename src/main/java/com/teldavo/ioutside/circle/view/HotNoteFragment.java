@@ -31,8 +31,8 @@ import okhttp3.Request;
 
 /**
  * A list of posts: the hot posts, or one circle's posts (type 0 all of them, 100 the featured
- * ones). Pull to refresh, more at the end of the list. Inside a circle the rows carry no circle
- * label and a logged-in user gets the delete icon; a new post (ADDNOTE) reloads the list.
+ * ones). Pull to refresh, more at the end of the list. Inside a circle a logged-in user gets the
+ * delete icon on their own posts; a new post (ADDNOTE) reloads the list.
  */
 @SuppressLint("ValidFragment")
 public class HotNoteFragment extends Fragment {

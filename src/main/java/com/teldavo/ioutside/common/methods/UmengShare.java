@@ -2,10 +2,12 @@ package com.teldavo.ioutside.common.methods;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Html;
 
 /**
- * Shares a page: hands its title, text and link to Android's share sheet (the Umeng share panel
- * is a third-party service and not rebuilt). The image url is not attached.
+ * Shares a page: hands its title, text (as plain text, without its HTML) and link to Android's
+ * share sheet (the Umeng share panel is a third-party service and not rebuilt). The image url is
+ * not attached.
  */
 public class UmengShare {
 
@@ -15,7 +17,7 @@ public class UmengShare {
             text.append(title).append('\n');
         }
         if (content != null) {
-            text.append(content).append('\n');
+            text.append(Html.fromHtml(content).toString().trim()).append('\n');
         }
         text.append(url);
         Intent send = new Intent(Intent.ACTION_SEND);
