@@ -8,7 +8,7 @@ import android.net.Uri;
  */
 public class ApiInterImpl implements Api {
 
-    public static final String BASE_URL = "http://backend.example/app-backend";
+    public static final String BASE_URL = "https://backend.example/app-backend";
 
     /** BASE_URL + path, then the name, value pairs as the query. */
     public static String url(String path, Object... params) {

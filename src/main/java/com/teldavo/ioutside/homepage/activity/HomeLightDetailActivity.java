@@ -264,7 +264,7 @@ public class HomeLightDetailActivity extends AppCompatActivity implements View.O
             if (!isLiked) {
                 OkHttpManager.Param tokenParam = new OkHttpManager.Param("token", token);
                 OkHttpManager.Param idParam = new OkHttpManager.Param("id", String.valueOf(video.getId()));
-                okHttpManager.postAsyn("http://www.app.example/backend/user-social/like-article.do", new OkHttpManager.ResultCallback<String>() {
+                okHttpManager.postAsyn("https://www.app.example/backend/user-social/like-article.do", new OkHttpManager.ResultCallback<String>() {
 
                     @Override
                     public void onError(Request request, Exception e) {
@@ -285,7 +285,7 @@ public class HomeLightDetailActivity extends AppCompatActivity implements View.O
 //              取消点赞
                 OkHttpManager.Param tokenParam = new OkHttpManager.Param("token", token);
                 OkHttpManager.Param idParam = new OkHttpManager.Param("id", String.valueOf(video.getId()));
-                okHttpManager.postAsyn("http://www.app.example/backend/user-social/cancel-like-article.do", new OkHttpManager.ResultCallback<String>() {
+                okHttpManager.postAsyn("https://www.app.example/backend/user-social/cancel-like-article.do", new OkHttpManager.ResultCallback<String>() {
 
                     @Override
                     public void onError(Request request, Exception e) {

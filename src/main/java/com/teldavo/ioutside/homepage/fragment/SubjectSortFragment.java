@@ -43,7 +43,7 @@ public class SubjectSortFragment extends Fragment {
     }
 
     private void getData() {
-        String url = "http://backend.example/teldavo-backend/article/get-article-subject-list?type=" + type + "&token=" + token;
+        String url = "https://backend.example/teldavo-backend/article/get-article-subject-list?type=" + type + "&token=" + token;
         OkHttpManager okHttpManager = OkHttpManager.getInstance();
         okHttpManager.getStringAsyn(url, new OkHttpManager.ResultCallback<ChildSubjectModel>() {
             @Override

@@ -87,7 +87,7 @@ public class InviteCodeActivity extends AppCompatActivity {
      * 功能说明：请求我的邀请页面的网络数据
      */
     private void initData() {
-        String url = "http://backend.example/app-backend/invite-code/get-user-invite-code?token="
+        String url = "https://backend.example/app-backend/invite-code/get-user-invite-code?token="
                 + token;
         okHttpManager.getStringAsyn(url, new OkHttpManager.ResultCallback<String>() {
             @Override
@@ -139,7 +139,7 @@ public class InviteCodeActivity extends AppCompatActivity {
      * 加载该用户发出去的个人邀请码被哪些人使用到的人员列表
      */
     private void loadPersonList() {
-        String url = "http://backend.example/app-backend/invite-code/get-user-list-of-invite-code-used?token="
+        String url = "https://backend.example/app-backend/invite-code/get-user-list-of-invite-code-used?token="
                 + token;
         okHttpManager.getStringAsyn(url, new OkHttpManager.ResultCallback<String>() {
             @Override
