@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,6 +20,7 @@ import com.teldavo.ioutside.homepage.activity.ArticleCommentActivity;
 import com.teldavo.ioutside.homepage.activity.ArticleDetailActivity;
 import com.teldavo.ioutside.homepage.activity.SearchActivity;
 import com.teldavo.ioutside.homepage.activity.SubjectDetailActivity;
+import com.teldavo.ioutside.network.postengine.OkHttpManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,6 +87,24 @@ public class ArticleScreensTest {
         activity.findViewById(R.id.iv_deleteText_searchactivity).performClick();
         assertEquals("", search.getText().toString());
         assertEquals(View.GONE, noResult.getVisibility());
+    }
+
+    @Test
+    public void searchAnswersOnlyTheCurrentText() {
+        SearchActivity activity = launch(SearchActivity.class, "token", "t7");
+        EditText search = (EditText) activity.findViewById(R.id.et_search_searchactivity);
+        View noResult = activity.findViewById(R.id.tv_noResult_searchactivity);
+        search.setText("滑雪");
+        shadowOf(Looper.getMainLooper()).idle();
+        search.setText("");
+        waitFor(() -> OkHttpManager.getInstance().getClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, noResult.getVisibility());
+
+        // an answer without data is no result
+        backend.route("/article/search-article-list-by-title.do", call -> null);
+        search.setText("潜水");
+        waitFor(() -> noResult.getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.teldavo.ioutside.homepage;
 
+import static com.teldavo.ioutside.TestSupport.intent;
 import static com.teldavo.ioutside.TestSupport.launch;
 import static com.teldavo.ioutside.TestSupport.startBackend;
 import static com.teldavo.ioutside.TestSupport.waitFor;
@@ -23,10 +24,12 @@ import com.teldavo.ioutside.homepage.activity.SubjectDetailActivity;
 import com.teldavo.ioutside.homepage.adapter.TabsAdapter;
 import com.teldavo.ioutside.homepage.fragment.HomeSubscribeFragment;
 import com.teldavo.ioutside.homepage.model.SubjectTabs;
+import com.teldavo.ioutside.network.postengine.OkHttpManager;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 
@@ -81,11 +84,7 @@ public class HomeTabTest {
 
     @Test
     public void channelPageLoadsMoreWithoutRepeatsAndRefreshes() throws Exception {
-        StringBuilder articles = new StringBuilder("{articles:[" + article(1));
-        for (int id = 2; id <= 12; id++) {
-            articles.append(',').append(article(id));
-        }
-        Backend backend = startBackend(articles + "]}");
+        Backend backend = startBackend(twelveArticles());
         MainActivity activity = launch(MainActivity.class, "token", "t7");
         RecyclerView list = filledList(activity.findViewById(R.id.main_container));
         waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
@@ -106,10 +105,7 @@ public class HomeTabTest {
 
         // a newer article moves article 3 onto page 2: it is not listed twice
         backend.store().add("articles", JsonParser.parseString(article(13)).getAsJsonObject());
-        list.scrollToPosition(9);
-        waitFor(() -> list.findViewHolderForAdapterPosition(9) != null);
-        list.smoothScrollBy(0, 1);
-        list.stopScroll();
+        scrollToEnd(list);
         waitFor(() -> list.getAdapter().getItemCount() == 12);
 
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) list.getParent();
@@ -118,6 +114,39 @@ public class HomeTabTest {
         list.scrollToPosition(0);
         waitFor(() -> list.findViewHolderForAdapterPosition(0) != null && "文章13".equals(((TextView)
                 list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title)).getText().toString()));
+    }
+
+    @Test
+    public void channelPageComesBackAfterRecreationAndRetriesAFailedPage() throws Exception {
+        Backend backend = startBackend(twelveArticles());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent(MainActivity.class, "token", "t7"))
+                .setup().recreate().get();
+        RecyclerView list = filledList(activity.findViewById(R.id.main_container));
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+
+        System.setProperty("ioutside.backend", "http://127.0.0.1:1");
+        scrollToEnd(list);
+        waitFor(() -> OkHttpManager.getInstance().getClient().dispatcher().runningCallsCount() == 0);
+        System.setProperty("ioutside.backend", backend.url());
+        scrollToEnd(list);
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
+    }
+
+    private static String twelveArticles() {
+        StringBuilder articles = new StringBuilder("{articles:[" + article(1));
+        for (int id = 2; id <= 12; id++) {
+            articles.append(',').append(article(id));
+        }
+        return articles + "]}";
+    }
+
+    /** Scrolls to the last row and lets the list come to rest there, which asks for the next page. */
+    private static void scrollToEnd(RecyclerView list) {
+        int last = list.getAdapter().getItemCount() - 1;
+        list.scrollToPosition(last);
+        waitFor(() -> list.findViewHolderForAdapterPosition(last) != null);
+        list.smoothScrollBy(0, 1);
+        list.stopScroll();
     }
 
     /** The channel page whose list has loaded rows. */

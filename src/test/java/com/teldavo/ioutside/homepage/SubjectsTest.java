@@ -86,6 +86,14 @@ public class SubjectsTest {
         assertEquals(2, detail.getIntExtra("subjectID", -1));
     }
 
+    @Test
+    public void categoryPagesComeBackAfterRecreation() {
+        AllSubjectActivity activity = Robolectric.buildActivity(AllSubjectActivity.class,
+                TestSupport.intent(AllSubjectActivity.class, "token", "t7")).setup().recreate().get();
+        waitFor(() -> page(activity, 1).findViewHolderForAdapterPosition(1) != null);
+        assertTrue(page(activity, 1).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_subscribe).isSelected());
+    }
+
     private RecyclerView subjectList(String token) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         RecyclerView list = new RecyclerView(host);

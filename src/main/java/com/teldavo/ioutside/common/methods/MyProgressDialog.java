@@ -3,13 +3,11 @@ package com.teldavo.ioutside.common.methods;
 import android.app.ProgressDialog;
 import android.content.Context;
 
-import com.teldavo.ioutside.common.MyApplication;
-
 public class MyProgressDialog extends ProgressDialog {
 
     private MyProgressDialog(Context context) {
         super(context);
-        instance = (MyProgressDialog) new ProgressDialog(MyApplication.getInstance().getBaseContext());
+        instance = this;
         instance.setMessage("跳转中...");
     }
 
@@ -19,9 +17,9 @@ public class MyProgressDialog extends ProgressDialog {
     private static MyProgressDialog instance;
 
     /**
-     * Each call returns a new ProgressDialog on the application context, not a shared instance.
+     * Each call returns a new ProgressDialog on the given activity's context, not a shared instance.
      */
-    public static ProgressDialog getInstance() {
-        return new ProgressDialog(MyApplication.getInstance());
+    public static ProgressDialog getInstance(Context context) {
+        return new ProgressDialog(context);
     }
 }

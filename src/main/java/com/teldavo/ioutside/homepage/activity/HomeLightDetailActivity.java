@@ -268,6 +268,7 @@ public class HomeLightDetailActivity extends AppCompatActivity implements View.O
 
                     @Override
                     public void onError(Request request, Exception e) {
+                        Toast.makeText(HomeLightDetailActivity.this, "网络有点问题！", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -289,6 +290,7 @@ public class HomeLightDetailActivity extends AppCompatActivity implements View.O
 
                     @Override
                     public void onError(Request request, Exception e) {
+                        Toast.makeText(HomeLightDetailActivity.this, "网络有点问题！", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -93,7 +93,7 @@ public class SearchActivity extends AppCompatActivity {
                 }
                     iv_clear.setVisibility(View.VISIBLE);
                     // Each non-empty edit posts one search, so typing "abc" sends three requests.
-                    // Whichever response arrives last decides the list shown.
+                    // Only a response for the text still in the field decides the list shown.
                     mHandler.post(searchRunnable);
                     // The list is shown before results arrive. Code 100 from the handler hides it
                     // again.
@@ -126,6 +126,7 @@ public class SearchActivity extends AppCompatActivity {
                         break;
                     case 200:
                         tv_noResult.setVisibility(View.GONE);
+                        lv_searchResult.setVisibility(View.VISIBLE);
                         // A new adapter is built over the current resultEssays on every successful
                         // search.
                         initResultList();
@@ -178,14 +179,17 @@ public class SearchActivity extends AppCompatActivity {
                 public void onResponse(String response) {
                     super.onResponse(response);
                     System.out.println("SearchActivity->response->"+response);
+                    if (!title.equals(et_search.getText().toString())) {
+                        return;
+                    }
                     // The TypeToken keeps the generic type, so Gson builds the data field as a
                     // GEssay.
                     Type objectType = new TypeToken<BaseResponse<GEssay>>(){}.getType();
                     Gson gson = new Gson();
                     BaseResponse ChoiceBaseResponse = gson.fromJson(response,objectType);
-                    GEssay mGEssay = (GEssay)ChoiceBaseResponse.getData();
-                    List<Essay> list = mGEssay.getList();
-                    // A null list and an empty list are both reported as no result.
+                    GEssay mGEssay = ChoiceBaseResponse == null ? null : (GEssay)ChoiceBaseResponse.getData();
+                    List<Essay> list = mGEssay == null ? null : mGEssay.getList();
+                    // A missing data, a null list and an empty list are all reported as no result.
                     if (list == null || list.size() == 0){
                         System.out.println("SearchActivity-->未返回结果");
                         Message msg = mHandler.obtainMessage();

@@ -42,9 +42,20 @@ public class HomeSubjectFragment extends Fragment {
 
     private String token;
 
+    public HomeSubjectFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public HomeSubjectFragment(String channelId) {
-        this.channelId = channelId;
+        Bundle args = new Bundle();
+        args.putString("channelId", channelId);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        channelId = getArguments().getString("channelId");
     }
 
     @Nullable
@@ -88,7 +99,7 @@ public class HomeSubjectFragment extends Fragment {
                             public void onResponse(SubjectArticleModel response) {
                                 super.onResponse(response);
                                 srl.setRefreshing(false);
-                                if (response != null && response.isSuccess() && response.getData().getArticleList() != null) {
+                                if (response != null && response.isSuccess() && response.getData() != null && response.getData().getArticleList() != null) {
                                     adapter.addItemList(response.getData().getArticleList());
                                 }
                             }
@@ -96,6 +107,9 @@ public class HomeSubjectFragment extends Fragment {
                             @Override
                             public void onError(Request request, Exception e) {
                                 super.onError(request, e);
+                                // the failed page is asked for again at the next scroll to the bottom
+                                pageNo--;
+                                srl.setRefreshing(false);
                             }
                         });
                     }
@@ -119,7 +133,7 @@ public class HomeSubjectFragment extends Fragment {
             public void onResponse(SubjectArticleModel response) {
                 super.onResponse(response);
                 srl.setRefreshing(false);
-                if (response != null && response.isSuccess() && response.getData().getArticleList() != null) {
+                if (response != null && response.isSuccess() && response.getData() != null && response.getData().getArticleList() != null) {
                     adapter.setDatalist(response.getData().getArticleList());
                 }
             }

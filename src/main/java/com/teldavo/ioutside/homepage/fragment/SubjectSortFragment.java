@@ -25,9 +25,21 @@ public class SubjectSortFragment extends Fragment {
     private SubjectAdapter adapter;
     private String token;
     private int type;
+    public SubjectSortFragment() {
+    }
+
     public SubjectSortFragment(Integer type, String token) {
-        this.type = type;
-        this.token = token;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        args.putString("token", token);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        type = getArguments().getInt("type");
+        token = getArguments().getString("token");
     }
 
     @Nullable
