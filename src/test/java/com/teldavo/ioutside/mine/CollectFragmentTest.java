@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -14,15 +15,18 @@ import com.teldavo.ioutside.R;
 import com.teldavo.ioutside.TestSupport;
 import com.teldavo.ioutside.activities.activity.DetailActivity;
 import com.teldavo.ioutside.mine.fragment.CollectFragment;
+import com.teldavo.ioutside.network.postengine.OkHttpManager;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
+import okhttp3.Dispatcher;
 
 /** The collected activities of a hosted CollectFragment: rows, tap, pull to refresh, empty text, failure. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,11 +43,13 @@ public class CollectFragmentTest {
         TestSupport.stopBackend();
     }
 
+    private ActivityController<FragmentActivity> controller;
     private FragmentActivity host;
 
     /** Hosts the fragment for the token and waits for its rows. */
     private RecyclerView open(String token, int rows) {
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host = controller.get();
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new CollectFragment(CollectFragment.TYPE_ACTIVITY, token)).commitNow();
         RecyclerView list = (RecyclerView) host.findViewById(R.id.rv_fragment_collect);
@@ -84,6 +90,33 @@ public class CollectFragmentTest {
         pullToRefresh();
         assertEquals("加载失败，请检查网络或稍后重试...", ShadowToast.getTextOfLatestToast());
         assertEquals(2, list.getChildCount());
+    }
+
+    @Test
+    public void aRecreatedFragmentListsTheSameCollections() throws Exception {
+        TestSupport.startBackend(SEED);
+        open("t1", 2);
+        controller.recreate();
+        host = controller.get();
+        RecyclerView list = (RecyclerView) host.findViewById(R.id.rv_fragment_collect);
+        TestSupport.waitFor(() -> list.getChildCount() == 2);
+        assertEquals("雾灵山露营", text(list.getChildAt(0), R.id.tv_title));
+    }
+
+    @Test
+    public void anAnswerAfterLeavingOrForAnExpiredTokenDoesNotCrash() throws Exception {
+        TestSupport.startBackend(SEED);
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CollectFragment left = new CollectFragment(CollectFragment.TYPE_ACTIVITY, "t1");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, left).commitNow();
+        host.getSupportFragmentManager().beginTransaction().remove(left).commitNow();
+        Dispatcher dispatcher = OkHttpManager.getInstance().getClient().dispatcher();
+        TestSupport.waitFor(() -> dispatcher.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new CollectFragment(CollectFragment.TYPE_ACTIVITY, "gone")).commitNow();
+        TestSupport.waitFor(() -> host.findViewById(R.id.tv_noCollection).getVisibility() == View.VISIBLE);
     }
 
     private void pullToRefresh() {

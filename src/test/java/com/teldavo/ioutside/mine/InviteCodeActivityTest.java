@@ -18,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import backend.Backend;
+
 /** My invite code and the people who used it; the no-code and no-person views. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteCodeActivityTest {
@@ -58,6 +60,19 @@ public class InviteCodeActivityTest {
         InviteCodeActivity none = TestSupport.launch(InviteCodeActivity.class, "token", "t3");
         TestSupport.waitFor(() -> none.findViewById(R.id.rl_noInvite_code).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, none.findViewById(R.id.ll_invite_code).getVisibility());
+    }
+
+    @Test
+    public void aTokenExpiredBeforeOrBetweenTheRequestsShowsNoCodeOrNoPerson() throws Exception {
+        Backend backend = TestSupport.startBackend(SEED);
+        InviteCodeActivity expired = TestSupport.launch(InviteCodeActivity.class, "token", "gone");
+        TestSupport.waitFor(() -> expired.findViewById(R.id.rl_noInvite_code).getVisibility() == View.VISIBLE);
+        backend.route("/invite-code/get-user-list-of-invite-code-used", call -> {
+            throw new Backend.Fail(Backend.NOT_LOGGED_IN, "请先登录"); // expired after the code's answer
+        });
+        InviteCodeActivity activity = TestSupport.launch(InviteCodeActivity.class, "token", "t1");
+        TestSupport.waitFor(() -> activity.findViewById(R.id.tv_noPerson).getVisibility() == View.VISIBLE);
+        assertEquals("IO2017", text(activity.findViewById(R.id.tv_invitecode_invite_code)));
     }
 
     private static String text(View view) {

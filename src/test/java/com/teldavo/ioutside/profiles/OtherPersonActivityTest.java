@@ -163,6 +163,18 @@ public class OtherPersonActivityTest {
     }
 
     @Test
+    public void aLeadersPostsOpenedLaterLeaveThisProfilesLoginPrompt() throws Exception {
+        backend = startBackend(SEED);
+        New_OtherPersonActivity activity = launch(New_OtherPersonActivity.class, "userID", 2);
+        View post = row(tab(activity, 1), 0);
+        LeaderDetailActivity leader = launch(LeaderDetailActivity.class, "leaderId", 3);
+        waitFor(() -> text(leader.findViewById(R.id.tv_leader_name)).equals("老周"));
+        tab(leader, 2); // the leader's posts, listed by their own adapter
+        post.findViewById(R.id.title).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void likingAPostCountsItAndASecondTapTakesTheLikeBack() throws Exception {
         backend = startBackend(SEED);
         New_OtherPersonActivity activity = launch(New_OtherPersonActivity.class, "userID", 2, "token", "t1");

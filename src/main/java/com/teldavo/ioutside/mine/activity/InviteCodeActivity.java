@@ -101,7 +101,7 @@ public class InviteCodeActivity extends AppCompatActivity {
                 Log.d(TAG, "onResponse: inviteCodeResponse->" + response);
                 super.onResponse(response);
                 inviteCode = new Gson().fromJson(response, InviteCodeInfo.class);
-                if (inviteCode != null && inviteCode.getData().getInviteCodeInfo().isHasInviteCode()) {
+                if (inviteCode != null && inviteCode.getData() != null && inviteCode.getData().getInviteCodeInfo().isHasInviteCode()) {
                     initView(HASINVITECODE);
                 } else {
                     initView(NOINVITECODE);
@@ -155,7 +155,7 @@ public class InviteCodeActivity extends AppCompatActivity {
                 Log.d(TAG, "onResponse: userList->" + response);
                 super.onResponse(response);
                 invitePersons = new Gson().fromJson(response, InvitePersons.class);
-                if (invitePersons != null && invitePersons.getData().getUserList() != null && invitePersons.getData()
+                if (invitePersons != null && invitePersons.getData() != null && invitePersons.getData().getUserList() != null && invitePersons.getData()
                         .getUserList().size() > 0) {
                     tv_noPerson.setVisibility(View.GONE);
                     rv_inviteCodes.setVisibility(View.VISIBLE);

@@ -205,7 +205,7 @@ public class New_OtherPersonActivity extends AppCompatActivity {
                     public void onSureClick() {
                         baseUrl = new ApiInterImpl().cancelObserveUser(userId, token);
                         comfirmPupupWindow.dismiss();
-                        postObserveReq(baseUrl);
+                        postObserveReq(baseUrl, false);
                     }
 
                     @Override
@@ -216,24 +216,25 @@ public class New_OtherPersonActivity extends AppCompatActivity {
                 comfirmPupupWindow.showAtLocation(vpContent, Gravity.BOTTOM, 0, 0);
             } else {
                 baseUrl = new ApiInterImpl().observeUser(userId, token);
-                postObserveReq(baseUrl);
+                postObserveReq(baseUrl, true);
             }
         }
     }
 
     /**
-     * Only success is read from the response. The new state is the inverse of person's local flag,
-     * and the follow icon's selected state mirrors it. A server failure changes nothing, and a
-     * network error only shows a toast.
+     * Only success is read from the response, a follow's when observe is true. The new state is the
+     * inverse of person's local flag, taken only while that still differs from observe, and the
+     * follow icon's selected state mirrors it. A server failure changes nothing, and a network
+     * error only shows a toast.
      */
-    private void postObserveReq(String baseUrl) {
+    private void postObserveReq(String baseUrl, final boolean observe) {
         HttpUtil.Callback callback = new HttpUtil.Callback() {
             @Override
             public void onSuccess(final String response) {
                 Log.d(TAG, "observe response --> " + response);
                 Gson gson = new Gson();
                 BaseResponse baseResponse = gson.fromJson(response, BaseResponse.class);
-                if (baseResponse.isSuccess()) {
+                if (baseResponse.isSuccess() && person.isObserved() != observe) {
                     if (!person.isObserved()) {
                         ToastUtils.show("已关注");
                         person.setObserved(true);

@@ -122,7 +122,7 @@ public class LeaderHomePageAdapter extends PullAddMoreAdapter<OtherPerson> {
                         comfirmPupupWindow.dismiss();
                         // The popup is dismissed before the request goes out, so the toast and
                         // icon change appear without it.
-                        postObserveReq(baseUrl);
+                        postObserveReq(baseUrl, false);
                     }
 
                     @Override
@@ -133,7 +133,7 @@ public class LeaderHomePageAdapter extends PullAddMoreAdapter<OtherPerson> {
                 comfirmPupupWindow.showAtLocation(holder.vp_content, Gravity.BOTTOM,0,0);
             } else {
                 baseUrl=new ApiInterImpl().observeUser(person.getId(),token);
-                postObserveReq(baseUrl);
+                postObserveReq(baseUrl, true);
             }
         }
     }
@@ -152,10 +152,10 @@ public class LeaderHomePageAdapter extends PullAddMoreAdapter<OtherPerson> {
     }
 
     /**
-     * Sends a GET to the given URL. The result only flips the state. It never reads which request
-     * was sent; it inverts whatever person.isObserved holds when the response arrives.
+     * Sends a GET to the given URL, a follow when observe is true. The result flips the state only
+     * when it still differs from observe, so a second answer to the same request changes nothing.
      */
-    private void postObserveReq(String baseUrl) {
+    private void postObserveReq(String baseUrl, final boolean observe) {
         HttpUtil.Callback callback = new HttpUtil.Callback() {
 
             @Override
@@ -163,7 +163,7 @@ public class LeaderHomePageAdapter extends PullAddMoreAdapter<OtherPerson> {
                 Gson gson=new Gson();
                 BaseResponse baseResponse=gson.fromJson(response,BaseResponse.class);
                 // If the server reports failure, nothing changes and no message is shown.
-                if(baseResponse.isSuccess()){
+                if(baseResponse.isSuccess() && person.isObserved() != observe){
                     // Not observed before means this was a follow: mark as observed, select the
                     // icon and raise the fan count. Otherwise it was an unfollow, which reverses
                     // all three.

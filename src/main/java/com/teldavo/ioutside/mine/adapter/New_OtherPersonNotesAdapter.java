@@ -48,10 +48,10 @@ public class New_OtherPersonNotesAdapter extends PullAddMoreAdapter<OtherPersonN
     private List<OtherPersonNotesModel.DataBean.ListBean> notes;
     private OnItemClickListener mOnItemClickListener;
     /**
-     * Static, so every instance shares it and the last constructor call decides it, including
-     * which activity noLogin() casts the context to.
+     * Set by the constructor for this adapter alone; it decides the leader badge and which
+     * activity noLogin() casts the context to.
      */
-    private static boolean isleader=false;
+    private boolean isleader=false;
     public interface OnItemClickListener {
         /**
          * 回调借口
@@ -202,8 +202,8 @@ public class New_OtherPersonNotesAdapter extends PullAddMoreAdapter<OtherPersonN
                     noLogin();
                 } else {
                     // Optimistic update: the liked state, count and icon change before the
-                    // request. On failure only a toast appears, and the local change is not rolled
-                    // back.
+                    // request. On failure (a network error or success false) undoLike rolls the
+                    // local change back.
                     if(note.isLiked()==false){
                         // For example, a count of 5 shows 6 right away and returns to 5 after a
                         // second tap.
@@ -226,11 +226,13 @@ public class New_OtherPersonNotesAdapter extends PullAddMoreAdapter<OtherPersonN
                                 try {
                                     JSONObject jsonObject = new JSONObject(response);
                                     boolean success = jsonObject.getBoolean("success");
-                                    // The success flag is only logged. A response without it
-                                    // throws JSONException, which is caught here.
+                                    // A response without the success flag throws
+                                    // JSONException, which is caught here.
                                     if (success)
                                     {
                                         Log.d(TAG, "onResponse: success");
+                                    } else {
+                                        undoLike(viewHolder, note);
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -241,6 +243,7 @@ public class New_OtherPersonNotesAdapter extends PullAddMoreAdapter<OtherPersonN
                             public void onError(Request request, Exception e) {
                                 super.onError(request, e);
                                 ToastUtils.show("请求失败，请检查网络或稍后重试！");
+                                undoLike(viewHolder, note);
                             }
                         });
 
@@ -259,9 +262,11 @@ public class New_OtherPersonNotesAdapter extends PullAddMoreAdapter<OtherPersonN
                             public void onResponse(String response) {
                                 super.onResponse(response);
                                 try {
-                                    // The result is discarded; parsing only reports malformed
-                                    // responses to the log.
-                                    new JSONObject(response).getBoolean("success");
+                                    // A refused unlike is rolled back; malformed responses only
+                                    // go to the log.
+                                    if (!new JSONObject(response).getBoolean("success")) {
+                                        undoLike(viewHolder, note);
+                                    }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -271,6 +276,7 @@ public class New_OtherPersonNotesAdapter extends PullAddMoreAdapter<OtherPersonN
                             public void onError(Request request, Exception e) {
                                 super.onError(request, e);
                                 ToastUtils.show("请求失败，请检查网络或稍后重试！");
+                                undoLike(viewHolder, note);
                             }
                         });
                     }
@@ -325,6 +331,16 @@ public class New_OtherPersonNotesAdapter extends PullAddMoreAdapter<OtherPersonN
 
 
     }
+    /**
+     * Undoes a like or unlike tap whose request failed: the liked state, count and icon go back.
+     */
+    private void undoLike(ViewHolder viewHolder, OtherPersonNotesModel.DataBean.ListBean note) {
+        viewHolder.likeCount += note.isLiked() ? -1 : 1;
+        note.setLiked(!note.isLiked());
+        viewHolder.hotnote_item_likeNum.setText(""+viewHolder.likeCount);
+        viewHolder.hotnote_item_like.setSelected(note.isLiked());
+    }
+
     /**
      * The context must be a LeaderDetailActivity when isleader is true and a
      * New_OtherPersonActivity otherwise, or the cast throws ClassCastException.

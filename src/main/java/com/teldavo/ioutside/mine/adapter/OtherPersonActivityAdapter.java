@@ -83,11 +83,14 @@ public class OtherPersonActivityAdapter extends RecyclerView.Adapter<OtherPerson
             tv_seller_activity.setTextColor(Color.parseColor("#1b1b1b"));
 
             itemView.setOnClickListener(view -> {
+                // The position is read when the row is clicked, not when it is bound, so a
+                // recycled holder opens the row it currently shows; a row whose data was just
+                // replaced or removed has none until the next layout, and opens nothing.
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 Intent intent = new Intent(context, DetailActivity.class);
                 intent.putExtra("token", token);
-                // The position is read when the row is clicked, not when it is bound, so a
-                // recycled holder opens the row it currently shows.
-                intent.putExtra("activityId", data.get(getLayoutPosition()).getActivityId());
+                intent.putExtra("activityId", data.get(position).getActivityId());
                 context.startActivity(intent);
             });
         }

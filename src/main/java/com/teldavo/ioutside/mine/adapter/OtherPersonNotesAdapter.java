@@ -162,12 +162,20 @@ public class OtherPersonNotesAdapter extends RecyclerView.Adapter<OtherPersonNot
             hotnote_item_like = (ImageView) itemView.findViewById(R.id.hotnote_item_like);
             hotnote_circle= (TextView) itemView.findViewById(R.id.hotnote_circle);
             hotnote_item_viewNum= (TextView) itemView.findViewById(R.id.hotnote_item_viewNum);
-            // The note id is read at click time from the layout position, so recycled holders open
-            // the post they currently show.
+            hotnote_title = (TextView) itemView.findViewById(R.id.title);
+            hotnote_content = (TextView) itemView.findViewById(R.id.content);
+            hotnote_time = (TextView) itemView.findViewById(R.id.time);
+            hotnote_postName = (TextView) itemView.findViewById(R.id.name);
+            hotnote_photolist = (GridView) itemView.findViewById(R.id.hotnote_photolist);
+            hotnote_postPhoto = (CircleImageView) itemView.findViewById(R.id.portrait);
+            // The note id is read at click time from the adapter position, so recycled holders open
+            // the post they currently show; a row whose data was just replaced or removed opens nothing.
             View.OnClickListener onClickListener = (view) -> {
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 Intent intent = new Intent(context, HotNoteDetailActivity.class);
                 intent.putExtra("token", token);
-                intent.putExtra("noteId", notes.get(getLayoutPosition()).getId());
+                intent.putExtra("noteId", notes.get(position).getId());
                 context.startActivity(intent);
             };
             itemView.setOnClickListener(onClickListener);

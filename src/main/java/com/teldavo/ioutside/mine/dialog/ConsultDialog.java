@@ -73,17 +73,18 @@ public class ConsultDialog extends Dialog {
                 File file = new File("./sdcard/ioutside/" + name + ".png");
                 try {
                     file.createNewFile();
-                    FileOutputStream fos = new FileOutputStream(file);
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                    fos.flush();
-                    fos.close();
+                    try (FileOutputStream fos = new FileOutputStream(file)) {
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                        fos.flush();
+                    }
                     dismiss();
                 } catch (IOException e) {
                     ToastUtils.show("保存失败，请重试...");
                     Log.e(TAG, "onClick: ", e);
+                    return;
                 }
-                // Runs whether or not the write above succeeded; it adds the file to the system
-                // image store under name.
+                // Runs once the write above succeeded; it adds the file to the system image store
+                // under name.
                 try {
                     MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), name, null);
                     ToastUtils.show("保存成功！");

@@ -28,8 +28,8 @@ import com.teldavo.ioutside.util.ToastUtils;
 import okhttp3.Request;
 
 /**
- * The fragment lint check is suppressed because arguments come through the constructor instead of
- * setArguments.
+ * The fragment lint check is suppressed for the constructor that takes the type and token; it puts
+ * them into the arguments, which onCreate reads back, so the system can recreate the fragment.
  */
 @SuppressLint("ValidFragment")
 public class CollectFragment extends Fragment {
@@ -55,11 +55,25 @@ public class CollectFragment extends Fragment {
 
     private CollectAdapter adapter;
 
+    public CollectFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public CollectFragment(int mType, String token) {
         super();
         this.mType = mType;
         this.token = token;
+        Bundle args = new Bundle();
+        args.putInt("mType", mType);
+        args.putString("token", token);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mType = getArguments().getInt("mType");
+        token = getArguments().getString("token");
     }
 
     @Nullable
@@ -73,8 +87,7 @@ public class CollectFragment extends Fragment {
         rv.setLayoutManager(mLayoutManager);
         rv.setItemAnimator(new DefaultItemAnimator());
         rv.setHasFixedSize(true);
-        // Pull-to-refresh reruns the same load; onResponse (when data is non-null) and onError
-        // clear the spinner.
+        // Pull-to-refresh reruns the same load; onResponse and onError clear the spinner.
         srl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -112,6 +125,7 @@ public class CollectFragment extends Fragment {
             @Override
             public void onError(Request request, Exception e) {
                 super.onError(request, e);
+                if (srl == null) return; // the view is gone: onDestroyView unbound it
                 srl.setRefreshing(false);
                 ToastUtils.show("加载失败，请检查网络或稍后重试...");
             }
@@ -119,9 +133,11 @@ public class CollectFragment extends Fragment {
             @Override
             public void onResponse(String response) {
                 super.onResponse(response);
-                // data is null when Gson finds no object in the response.
+                if (srl == null) return; // the view is gone: onDestroyView unbound it
+                // data is null when Gson finds no object in the response; its data is null in an
+                // error answer (e.g. an expired token).
                 CollectedActivities data = new Gson().fromJson(response, CollectedActivities.class);
-                if (data != null) {
+                if (data != null && data.getData() != null) {
                     // A fresh adapter on every response; 2 matches TYPE_ACTIVITY.
                     adapter = new CollectAdapter(2, token, getContext());
                     rv.setAdapter(adapter);
@@ -135,6 +151,7 @@ public class CollectFragment extends Fragment {
                     if (srl.isRefreshing()) srl.setRefreshing(false);
                 } else {
                     tv_noCollection.setVisibility(View.VISIBLE);
+                    srl.setRefreshing(false);
                 }
             }
         });

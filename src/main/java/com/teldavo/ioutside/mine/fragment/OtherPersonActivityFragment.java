@@ -358,9 +358,13 @@ public class OtherPersonActivityFragment extends Fragment {
                             adapter.addItems(newFansList);
                         }
                     } else{
-                        // Appending the empty list changes no rows. What matters here is switching
-                        // paging off.
-                        adapter.addItems(newFansList);
+                        // An empty first page on refresh clears the rows; appending an empty page
+                        // changes none. Either way paging is switched off.
+                        if (LOAD_STATUS == REFRESH) {
+                            adapter.replaceItems(newFansList);
+                        } else {
+                            adapter.addItems(newFansList);
+                        }
                         ((New_OtherPersonFocusAdapter)recyclerView.getAdapter()).setHasMoreData(false);
                     }
                 }

@@ -20,8 +20,7 @@ public class ComfirmPupupWindow extends PopupWindow {
     private onItemClickListener listener;
 
     /**
-     * The context must be an Activity, because setBackgroundAlpha casts it and runs right here in
-     * the constructor.
+     * The context must be an Activity, because setBackgroundAlpha casts it when the popup is shown.
      */
     public ComfirmPupupWindow(Context context) {
         super(context);
@@ -50,9 +49,6 @@ public class ComfirmPupupWindow extends PopupWindow {
         this.setFocusable(true);
         //设置弹窗内可点击
         this.setTouchable(true);
-        // This dims the host window when the popup is built, not when it is shown; onDismiss
-        // restores full opacity.
-        setBackgroundAlpha(0.5f);
         //设置弹窗的背景
         if (Build.VERSION.SDK_INT >= 21) {
             // Context.getDrawable exists only from API 21, so older devices get no background
@@ -66,6 +62,15 @@ public class ComfirmPupupWindow extends PopupWindow {
             }
         });
 
+    }
+
+    /**
+     * Dims the host window each time the popup is shown; onDismiss restores full opacity.
+     */
+    @Override
+    public void showAtLocation(View parent, int gravity, int x, int y) {
+        setBackgroundAlpha(0.5f);
+        super.showAtLocation(parent, gravity, x, y);
     }
 
     public void setTitle(String title) {
