@@ -102,5 +102,10 @@ public class ActivitiesFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         host.findViewById(R.id.rb_parents).performClick();
         assertEquals(3, shadowOf(host).getNextStartedActivity().getIntExtra("type", -1));
+
+        System.setProperty("ioutside.backend", "http://127.0.0.1:1"); // the network is down
+        shadowOf(Looper.getMainLooper()).idle();
+        host.findViewById(R.id.rb_hot).performClick();
+        waitFor(() -> "网络有点问题！".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -12,6 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +26,7 @@ import com.teldavo.ioutside.activities.activity.ActivityFilterActivity;
 import com.teldavo.ioutside.activities.activity.DetailActivity;
 import com.teldavo.ioutside.activities.activity.SearchActivitiesActivity;
 import com.teldavo.ioutside.activities.activity.SubjectActivitiesActivity;
+import com.teldavo.ioutside.activities.adapter.ActivitiesRecyclerAdapter;
 import com.teldavo.ioutside.homepage.activity.MainActivity;
 
 import org.junit.After;
@@ -31,6 +34,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 import backend.Backend;
 
@@ -74,6 +79,9 @@ public class ActivitiesTabTest {
         ((ViewGroup) feed.getLayoutManager().findViewByPosition(0).findViewById(R.id.choice_bannerlayout_activitiesfragment))
                 .getChildAt(0).performClick();
         assertEquals(2, next().getIntExtra("activityId", -1));
+        ((ActivitiesRecyclerAdapter) feed.getAdapter()).setBannerData(Collections.emptyList()); // an emptied banner has no pages
+        waitFor(() -> ((ViewPager) feed.getLayoutManager().findViewByPosition(0)
+                .findViewById(R.id.choice_bannerlayout_activitiesfragment)).getAdapter().getCount() == 0);
 
         feed.getLayoutManager().findViewByPosition(1).findViewById(R.id.ll_sort_qinzi).performClick();
         Intent filter = next();
@@ -100,6 +108,14 @@ public class ActivitiesTabTest {
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(1, detail.getIntExtra("activityId", -1));
         assertEquals("t1", detail.getStringExtra("token"));
+    }
+
+    @Test
+    public void aRefreshThatFailsStillEnds() throws Exception {
+        openTab();
+        System.setProperty("ioutside.backend", "http://127.0.0.1:1"); // the network is down
+        pullToRefresh(main.findViewById(R.id.srl_activityfragment));
+        waitFor(() -> !((SwipeRefreshLayout) main.findViewById(R.id.srl_activityfragment)).isRefreshing());
     }
 
     @Test

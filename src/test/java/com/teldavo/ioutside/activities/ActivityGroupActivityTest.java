@@ -1,5 +1,6 @@
 package com.teldavo.ioutside.activities;
 
+import static com.teldavo.ioutside.TestSupport.intent;
 import static com.teldavo.ioutside.TestSupport.launch;
 import static com.teldavo.ioutside.TestSupport.logIn;
 import static com.teldavo.ioutside.TestSupport.startBackend;
@@ -18,6 +19,8 @@ import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.teldavo.ioutside.R;
 import com.teldavo.ioutside.activities.activity.ActivityGroupActivity;
 import com.teldavo.ioutside.activities.activity.OrderPostActivity;
@@ -116,6 +119,40 @@ public class ActivityGroupActivityTest {
         byAppointment.findViewById(R.id.choose_done).performClick();
         assertEquals("规格：含装备", text(Robolectric.buildActivity(OrderPostActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get(), R.id.tv_content_order_post));
+
+        View switched = signUp(activity, 0, 1); // the second date, then a specification with one date
+        ((GridView) switched.findViewById(R.id.gridview_type)).getChildAt(1).performClick();
+        switched.findViewById(R.id.choose_done).performClick();
+        assertEquals("规格：含装备", text(Robolectric.buildActivity(OrderPostActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get(), R.id.tv_content_order_post));
+    }
+
+    @Test
+    public void aFirstSpecificationWhoseDatesArePastStillSignsUp() {
+        backend.store().find("activityStandards", "standardId", 6).add("timeList",
+                new Gson().fromJson("[{time:'两天',startDate:'2001-05-01',remainNum:3}]", JsonArray.class));
+        View popup = signUp(open("t1", 1), 1, 0);
+        assertEquals("¥2,280", ((TextView) popup.findViewById(R.id.tv_price_pop_activity)).getText().toString());
+    }
+
+    @Test
+    public void withoutTheActivityConsultingAndSigningUpDoNothing() {
+        MyApplication.getInstance().getCachedInfo().setUserId(1);
+        System.setProperty("ioutside.backend", "http://127.0.0.1:1"); // the network is down
+        ActivityGroupActivity activity = launch(ActivityGroupActivity.class, "token", "t1", "activityId", 1, "groupId", 4);
+        waitFor(() -> "网络有点问题哦".equals(ShadowToast.getTextOfLatestToast()));
+        activity.findViewById(R.id.id_iv_consult).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+        System.setProperty("ioutside.backend", backend.url()); // and back for the sign-up
+        signUp(activity, 0, 1).findViewById(R.id.choose_done).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void leavingBeforeTheAnswersComeIsQuiet() throws Exception {
+        MyApplication.getInstance().getCachedInfo().setUserId(1);
+        Gestures.answersHeldDuring(backend, () -> Robolectric.buildActivity(ActivityGroupActivity.class,
+                intent(ActivityGroupActivity.class, "token", "t1", "activityId", 1, "groupId", 4)).setup().pause().stop().destroy());
     }
 
     @Test

@@ -5,8 +5,10 @@ import static com.teldavo.ioutside.TestSupport.startBackend;
 import static com.teldavo.ioutside.TestSupport.stopBackend;
 import static com.teldavo.ioutside.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AbsListView;
@@ -27,6 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import backend.Backend;
 
@@ -72,6 +77,34 @@ public class ActivityListsTest {
         waitFor(() -> noResult.getVisibility() == View.VISIBLE);
         assertEquals("没有相关活动哦", noResult.getText().toString());
         assertEquals(View.GONE, results.getVisibility());
+    }
+
+    @Test
+    public void aLateAnswerForAnEarlierKeywordIsDropped() throws Exception {
+        seed();
+        String current = System.getProperty("ioutside.backend");
+        Backend slow = Backend.startWithJson("{}", 0);
+        CountDownLatch asked = new CountDownLatch(1);
+        CountDownLatch answer = new CountDownLatch(1);
+        slow.route("/activity/search-activity-list-by-title-or-seller.do", call -> {
+            asked.countDown();
+            Gestures.await(answer);
+            return new Gson().fromJson("{list:[{activityId:13,title:'徒步13'}]}", JsonObject.class);
+        });
+        SearchActivitiesActivity activity = launch(SearchActivitiesActivity.class, "token", "t1");
+        EditText search = activity.findViewById(R.id.et_search_searchactivity);
+        System.setProperty("ioutside.backend", slow.url());
+        search.setText("徒步");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(asked.await(5, TimeUnit.SECONDS));
+        System.setProperty("ioutside.backend", current);
+        search.setText("雪山");
+        ListView results = activity.findViewById(R.id.lv_searchResult_searchactivity);
+        waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() == 10);
+        answer.countDown();
+        Gestures.settle();
+        slow.stop();
+        assertEquals(10, results.getAdapter().getCount());
     }
 
     @Test

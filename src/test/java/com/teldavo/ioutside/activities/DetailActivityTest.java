@@ -1,5 +1,6 @@
 package com.teldavo.ioutside.activities;
 
+import static com.teldavo.ioutside.TestSupport.intent;
 import static com.teldavo.ioutside.TestSupport.launch;
 import static com.teldavo.ioutside.TestSupport.startBackend;
 import static com.teldavo.ioutside.TestSupport.stopBackend;
@@ -9,13 +10,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,8 +32,14 @@ import com.teldavo.ioutside.activities.activity.ExperienceEvaluateActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Proxy;
+
+import backend.Backend;
 
 /** The activity detail page with its module pages and evaluations, and the evaluation screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +77,8 @@ public class DetailActivityTest {
         web.loadUrl("http://backend.example/app-backend/activity/other.html");
         page.getView().findViewById(R.id.bt_reload).performClick();
         assertEquals("http://backend.example/app-backend/activity/descript-modules/8.html", shadowOf(web).getLastLoadedUrl());
+        failLoading(web);
+        assertEquals(View.VISIBLE, page.getView().findViewById(R.id.bt_reload).getVisibility());
         RecyclerView evaluations = ((FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView()
                 .findViewById(R.id.rv_activity_evaluate);
         waitFor(() -> evaluations.getAdapter().getItemCount() == 1);
@@ -73,6 +87,46 @@ public class DetailActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ExperienceEvaluateActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(3, next.getIntExtra("activityId", -1));
+    }
+
+    /** A load of the page's own url that fails, as the WebView reports it: started, error, finished. */
+    private static void failLoading(WebView web) {
+        String url = shadowOf(web).getLastLoadedUrl();
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageStarted(web, url, null);
+        client.onReceivedError(web, (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> method.getName().equals("getUrl") ? Uri.parse(url) : true),
+                new WebResourceError() {
+                    @Override
+                    public int getErrorCode() {
+                        return WebViewClient.ERROR_HOST_LOOKUP;
+                    }
+
+                    @Override
+                    public CharSequence getDescription() {
+                        return "net::ERR_NAME_NOT_RESOLVED";
+                    }
+                });
+        client.onPageFinished(web, url);
+    }
+
+    @Test
+    public void theModulePagesAndEvaluationsStayWhenTheScreenIsRecreated() throws Exception {
+        Backend backend = startBackend(SEED);
+        ActivityController<DetailActivity> controller = Robolectric.buildActivity(DetailActivity.class,
+                intent(DetailActivity.class, "token", "t1", "activityId", 3)).setup();
+        waitFor(() -> ((ViewPager) controller.get().findViewById(R.id.vp_activity_detail)).getChildCount() == 3);
+        controller.recreate();
+        FragmentManager fragments = controller.get().getSupportFragmentManager();
+        Fragment page = fragments.findFragmentByTag("android:switcher:" + R.id.vp_activity_detail + ":1");
+        assertEquals("http://backend.example/app-backend/activity/descript-modules/8.html",
+                shadowOf((WebView) page.getView().findViewById(R.id.wv_fragment_webview)).getLastLoadedUrl());
+        RecyclerView evaluations = fragments.findFragmentByTag("android:switcher:" + R.id.vp_activity_detail + ":2").getView()
+                .findViewById(R.id.rv_activity_evaluate);
+        waitFor(() -> evaluations.getAdapter().getItemCount() == 1);
+
+        Gestures.answersHeldDuring(backend, () -> Robolectric.buildActivity(DetailActivity.class,
+                intent(DetailActivity.class, "token", "t1", "activityId", 3)).setup().pause().stop().destroy());
     }
 
     @Test

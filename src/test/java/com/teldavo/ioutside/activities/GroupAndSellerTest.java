@@ -1,11 +1,13 @@
 package com.teldavo.ioutside.activities;
 
+import static com.teldavo.ioutside.TestSupport.intent;
 import static com.teldavo.ioutside.TestSupport.launch;
 import static com.teldavo.ioutside.TestSupport.pullToRefresh;
 import static com.teldavo.ioutside.TestSupport.startBackend;
 import static com.teldavo.ioutside.TestSupport.stopBackend;
 import static com.teldavo.ioutside.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -32,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
+
 import backend.Backend;
 
 /** The group-buy list, the groups of an activity and the seller page. */
@@ -57,6 +61,7 @@ public class GroupAndSellerTest {
         GroupActivitiesActivity activity = launch(GroupActivitiesActivity.class, "token", "t1");
         RecyclerView list = activity.findViewById(R.id.rv_group_activities);
         waitFor(() -> list.getAdapter().getItemCount() == 10);
+        Gestures.offline(() -> Gestures.scrollToEnd(list)); // a page that fails is asked for again
         Gestures.scrollToEnd(list);
         waitFor(() -> list.getAdapter().getItemCount() == 12);
 
@@ -90,6 +95,11 @@ public class GroupAndSellerTest {
         assertEquals(ActivityGroupActivity.class.getName(), group.getComponent().getClassName());
         assertEquals(9, group.getIntExtra("groupId", -1));
         assertEquals(5, group.getIntExtra("activityId", -1));
+
+        adapter.setGroups(Collections.singletonList(null));
+        waitFor(() -> list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.tv_group_detail).performClick();
+        assertNull(shadowOf(host).getNextStartedActivity());
     }
 
     @Test
@@ -114,5 +124,8 @@ public class GroupAndSellerTest {
         assertEquals(Integer.MAX_VALUE, description.getMaxLines());
         expand.performClick();
         assertEquals(3, description.getMaxLines());
+
+        Gestures.answersHeldDuring(backend, () -> Robolectric.buildActivity(SellerInfoActivity.class,
+                intent(SellerInfoActivity.class, "sellerID", 1, "token", "t1")).setup().pause().stop().destroy());
     }
 }

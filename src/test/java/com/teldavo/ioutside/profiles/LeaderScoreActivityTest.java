@@ -1,5 +1,6 @@
 package com.teldavo.ioutside.profiles;
 
+import static com.teldavo.ioutside.TestSupport.intent;
 import static com.teldavo.ioutside.TestSupport.launch;
 import static com.teldavo.ioutside.TestSupport.startBackend;
 import static com.teldavo.ioutside.TestSupport.stopBackend;
@@ -11,13 +12,17 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.teldavo.ioutside.R;
+import com.teldavo.ioutside.activities.Gestures;
 import com.teldavo.ioutside.activities.activity.LeaderScoreActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class LeaderScoreActivityTest {
@@ -59,5 +64,12 @@ public class LeaderScoreActivityTest {
         LeaderScoreActivity activity = launch(LeaderScoreActivity.class, "token", "t1");
         assertTrue(ShadowToast.showedToast("领队信息读取失败...将自动退出"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void leavingBeforeTheLeaderComesIsQuiet() throws Exception {
+        Backend backend = startBackend(LEADER_SEED);
+        Gestures.answersHeldDuring(backend, () -> Robolectric.buildActivity(LeaderScoreActivity.class,
+                intent(LeaderScoreActivity.class, "id", 4, "token", "t1")).setup().pause().stop().destroy());
     }
 }

@@ -171,7 +171,9 @@ public class ActivityGroupActivity extends AppCompatActivity {
         });
 
         ll_consult.setOnClickListener(view -> {
-            showConsultTypeDialog();
+            if (activityDetail != null) {
+                showConsultTypeDialog();
+            }
         });
 
 
@@ -196,6 +198,7 @@ public class ActivityGroupActivity extends AppCompatActivity {
                 tv_price.setText(("¥" + 0));
                 tv_remain.setText("还剩" + 0 + "位");
                 typeIndex = position;
+                timeIndex = 0;
                 recyclerTimeAdapter.setIndex(position);
                 recyclerView_choose_time.setAdapter(recyclerTimeAdapter);
                 int count = gridView_choose_type.getChildCount();
@@ -232,7 +235,7 @@ public class ActivityGroupActivity extends AppCompatActivity {
     }
 
     private void chooseDone() {
-        if (recyclerTimeAdapter.getStandardLists() != null && recyclerTimeAdapter.getStandardLists().size() > 0) {
+        if (orderInfor != null && recyclerTimeAdapter.getStandardLists() != null && recyclerTimeAdapter.getStandardLists().size() > 0) {
             if ((recyclerTimeAdapter.getStandardLists().get(typeIndex).getTimeList() != null) && (recyclerTimeAdapter.getStandardLists().get(typeIndex).getTimeList().size() > 0)) {
                 String time;
                 //不用选择时间段的活动
@@ -351,11 +354,12 @@ public class ActivityGroupActivity extends AppCompatActivity {
                     recyclerView_choose_time.setAdapter(recyclerTimeAdapter);
 
                     tv_price.setText(MessageFormat.format("¥{0}", recyclerTimeAdapter.getStandardLists().get(0).getDiscountPrice()));
-                    if (recyclerTimeAdapter.getStandardLists().get(0).getTimeList().get(0).getTime().equals("请提前预约")) {
+                    List<TimeList> firstTimes = recyclerTimeAdapter.getStandardLists().get(0).getTimeList();
+                    if (firstTimes == null || firstTimes.isEmpty() || firstTimes.get(0).getTime().equals("请提前预约")) {
                                 /*当前选定规格下没有具体的时间*/
                         tv_remain.setVisibility(View.GONE);
                     } else {
-                        tv_remain.setText(MessageFormat.format("还剩{0}位", recyclerTimeAdapter.getStandardLists().get(0).getTimeList().get(0).getRemainNum()));
+                        tv_remain.setText(MessageFormat.format("还剩{0}位", firstTimes.get(0).getRemainNum()));
                         tv_remain.setVisibility(View.VISIBLE);
                     }
                 } else {
@@ -396,7 +400,8 @@ public class ActivityGroupActivity extends AppCompatActivity {
     }
 
     private void initGroupView(ActivityGroupDetail.DataBean.GroupBean group) {
-        if (group != null) {
+        // Glide refuses a load for an activity already destroyed when the answer comes.
+        if (group != null && !getSupportFragmentManager().isDestroyed()) {
             //团长id
             leaderUserId = group.getLeaderUserId();
 
@@ -454,8 +459,8 @@ public class ActivityGroupActivity extends AppCompatActivity {
                     Type type = new TypeToken<GActivityDetail>() {
                     }.getType();
                     GActivityDetail gActivityDetail = gson.fromJson(response, type);
-                    activityDetail = gActivityDetail.getData().getActivity();
-                    if (activityDetail != null) {
+                    activityDetail = gActivityDetail.getData() == null ? null : gActivityDetail.getData().getActivity();
+                    if (activityDetail != null && !getSupportFragmentManager().isDestroyed()) {
                         initActivityDetail();
                         isCollected = activityDetail.isCollected();
                         orderInfor = new OrderInfor();

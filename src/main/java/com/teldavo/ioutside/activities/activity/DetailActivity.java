@@ -65,7 +65,8 @@ public class DetailActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(GActivityDetail response) {
                         super.onResponse(response);
-                        if (response != null && response.getData() != null && response.getData().getActivity() != null) {
+                        if (response != null && response.getData() != null && response.getData().getActivity() != null
+                                && !getSupportFragmentManager().isDestroyed()) {
                             showDetail(response.getData().getActivity());
                         }
                     }

@@ -33,7 +33,7 @@ public class GroupActivitiesActivity extends AppCompatActivity {
     RecyclerView rv;
     /**
      * Page numbers start at 1. Pull-to-refresh resets pageNo to 1, and each load-more at the
-     * bottom advances it by one.
+     * bottom advances it by one, unless that load fails.
      */
     private int pageNo = 1;
     private int pageSize = 10;
@@ -81,8 +81,8 @@ public class GroupActivitiesActivity extends AppCompatActivity {
                     // Loads only once scrolling has come to rest at the bottom, so a single fling
                     // sends one request rather than one per scroll event.
                     if (newState == RecyclerView.SCROLL_STATE_IDLE && slideToBottom) {
-                        // pageNo advances before the request. For example, it goes from 1 to 2 to
-                        // fetch items 11 to 20 with a page size of 10.
+                        // pageNo advances before the request, and steps back when it fails. For
+                        // example, it goes from 1 to 2 to fetch items 11 to 20 with a page size of 10.
                         pageNo++;
                         OkHttpManager okHttpManager = OkHttpManager.getInstance();
                         String url = new ApiInterImpl().getActivitiesUnderGroup(pageNo, pageSize);
@@ -90,6 +90,7 @@ public class GroupActivitiesActivity extends AppCompatActivity {
                             @Override
                             public void onError(Request request, Exception e) {
                                 super.onError(request, e);
+                                pageNo--;
                                 srl.setRefreshing(false);
                             }
 
@@ -105,6 +106,8 @@ public class GroupActivitiesActivity extends AppCompatActivity {
                                         // calls setActivities to replace them.
                                         adapter.addActivities(response.getData().getList());
                                     }
+                                } else {
+                                    pageNo--;
                                 }
                             }
                         });

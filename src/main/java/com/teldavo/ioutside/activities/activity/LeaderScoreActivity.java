@@ -151,11 +151,12 @@ public class LeaderScoreActivity extends AppCompatActivity {
                     BaseResponse<GOtherPerson> baseResponse =
                             gson.fromJson(response, new TypeToken<BaseResponse<GOtherPerson>>() {
                             }.getType());
-                    // The view is filled only on success with a non-null user. On error or failure
-                    // the header keeps its layout defaults.
+                    // The view is filled only on success with a non-null user, and while the
+                    // activity lives (Glide refuses a destroyed one). On error or failure the
+                    // header keeps its layout defaults.
                     if (baseResponse.isSuccess()) {
                         person = baseResponse.getData().getUser();
-                        if (person != null)
+                        if (person != null && !getSupportFragmentManager().isDestroyed())
                             initPerson(person);
                     }
                 }

@@ -136,20 +136,28 @@ public class SearchActivitiesActivity extends AppCompatActivity {
     //滑到底部时加载下一页
     private void loadMore() {
         // The page number goes up before the request, so after the first page of 10 the next call
-        // asks for pageNo=2 with pageSize=10.
+        // asks for pageNo=2 with pageSize=10; a page that fails or brings nothing steps it back.
         pageNo++;
+        String keyword = et_search.getText().toString().trim();
         String url = "http://www.trailhub.example/app-backend/activity/search-activity-list-by-title-or-seller.do?keyword="
-                + Uri.encode(et_search.getText().toString().trim()) + "&pageNo=" + pageNo + "&pageSize=" + pageSize;
+                + Uri.encode(keyword) + "&pageNo=" + pageNo + "&pageSize=" + pageSize;
         okHttpManager.getStringAsyn(url, new OkHttpManager.ResultCallback<String>() {
             @Override
             public void onError( Request request, Exception e ) {
                 super.onError(request, e);
+                if (keyword.equals(et_search.getText().toString().trim())) {
+                    pageNo--;
+                }
                 Toast.makeText(SearchActivitiesActivity.this.getBaseContext(), "网络出错...", Toast.LENGTH_SHORT).show();
             }
 
                 @Override
                 public void onResponse( String response ) {
                     super.onResponse(response);
+                    // A page of a keyword since changed belongs to results no longer shown.
+                    if (!keyword.equals(et_search.getText().toString().trim())) {
+                        return;
+                    }
                     System.out.println("SearchActivity->response->" + response);
                     Type objectType = new TypeToken<BaseResponse<GActivity>>() {}.getType();
                     Gson gson = new Gson();
@@ -170,6 +178,8 @@ public class SearchActivitiesActivity extends AppCompatActivity {
                     //通知发生了改变
                     adapter.notifyDataSetChanged();
                     lv_searchResult.setSelection(postion);
+                } else {
+                    pageNo--;
                 }
             }
         });
@@ -212,6 +222,10 @@ public class SearchActivitiesActivity extends AppCompatActivity {
             @Override
             public void onResponse( String response ) {
                 super.onResponse(response);
+                // An answer for a keyword since changed would replace the newer results.
+                if (!title.equals(et_search.getText().toString())) {
+                    return;
+                }
                 System.out.println("SearchActivity->response->" + response);
                 Type objectType = new TypeToken<BaseResponse<GActivity>>() {}.getType();
                 Gson gson = new Gson();

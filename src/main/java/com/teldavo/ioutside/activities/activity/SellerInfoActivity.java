@@ -116,7 +116,7 @@ public class SellerInfoActivity extends AppCompatActivity {
             public void onResponse(SellerDetail response) {
                 super.onResponse(response);
                 // A failed or empty response leaves the header views as they were laid out.
-                if (response!=null && response.isSuccess() && response.getData()!=null){
+                if (response!=null && response.isSuccess() && response.getData()!=null && !getSupportFragmentManager().isDestroyed()){
                     tv_name.setText(response.getData().getSellerInfo().getName());
                     tv_seller_detail.setText(Html.fromHtml(response.getData().getSellerInfo().getDescription()));
                     // getLineCount is only meaningful after layout, so the check is deferred past

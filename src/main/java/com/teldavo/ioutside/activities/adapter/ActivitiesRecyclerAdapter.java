@@ -170,9 +170,9 @@ public class ActivitiesRecyclerAdapter extends RecyclerView.Adapter<ActivitiesRe
                     context.startActivity(viewActivityDetails);
                 }
             });
-            // The banner and indicator are refreshed only when there are photos, so an empty
-            // banner list leaves the previous images in place.
-            if (photos != null && photos.size() > 0) {
+            // The banner and indicator always follow the photos, so an empty banner list also
+            // empties the banner and leaves no page for the callbacks above to index.
+            if (photos != null) {
                 holder.bannerLayout.setViewUrls(photos);
                 holder.bannerLayout.onDataUpdated();
                 holder.indicatorLayout.setupWithBanner(holder.bannerLayout);

@@ -59,6 +59,10 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.Grou
             tv_detail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // A row of a null entry shows no group, so it opens none.
+                    if (groups.get(getLayoutPosition()) == null) {
+                        return;
+                    }
                     Intent intent = new Intent(context, ActivityGroupActivity.class);
                     intent.putExtra("token",token);
                     intent.putExtra("activityId",activityId);
@@ -80,14 +84,18 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.Grou
     @Override
     public void onBindViewHolder(GroupListViewHolder holder, int position) {
         ActivityGroupModell.DataBean.ListBean group = groups.get(position);
-        // Null entries are skipped without touching the row's views. The remaining count assumes a
-        // group of three: 1 member shows "还差2人成团". No lower bound is applied, so 4 members would
-        // show -1.
+        // A null entry empties the row, which may still show the group it was last bound to. The
+        // remaining count assumes a group of three: 1 member shows "还差2人成团". No lower bound is
+        // applied, so 4 members would show -1.
         if (group != null){
             Glide.with(context).load(group.getLeaderUserPhoto()).into(holder.iv_leader);
             holder.tv_name.setText(group.getLeaderUserName());
             // 计算差的人数
             holder.tv_remainnum.setText(MessageFormat.format("还差{0}人成团", 3 - group.getMemberNum()));
+        } else {
+            Glide.clear(holder.iv_leader);
+            holder.tv_name.setText("");
+            holder.tv_remainnum.setText("");
         }
     }
 

@@ -199,7 +199,7 @@ public class ActivitiesFragment extends Fragment implements OnItemClickListener 
         // items rather than appending.
         Query.getInstance().filterActivities(type, pageNo, pageSize, subType, destination, startDate, endDate,
                 lowPrice, highPrice, leaderstar).map(filterActivities -> filterActivities.data)
-                .subscribe(data -> mFilterActivitiesAdapter.replaceItems(data.activity));
+                .subscribe(data -> mFilterActivitiesAdapter.replaceItems(data.activity), e -> ToastUtils.show("网络有点问题！"));
     }
 
 

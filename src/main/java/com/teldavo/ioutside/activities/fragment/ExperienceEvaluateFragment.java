@@ -27,8 +27,8 @@ import java.lang.reflect.Type;
 import okhttp3.Request;
 
 /**
- * Pager, position, token and activity id arrive through the constructor, not a Bundle, so they
- * exist only on instances built with it.
+ * Position, token and activity id arrive through the constructor into the fragment arguments, so
+ * a fragment the system restores keeps them; the pager is the container the page is shown in.
  */
 @SuppressLint("ValidFragment")
 public class ExperienceEvaluateFragment extends Fragment {
@@ -42,18 +42,29 @@ public class ExperienceEvaluateFragment extends Fragment {
     private int position;
     private int activityId;
 
+    public ExperienceEvaluateFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public ExperienceEvaluateFragment(CustomViewPager vp, int pos, String token, int activityId) {
-        this.token = token;
+        Bundle arguments = new Bundle();
+        arguments.putString("token", token);
+        arguments.putInt("position", pos);
+        arguments.putInt("activityId", activityId);
+        setArguments(arguments);
         this.vp = vp;
-        this.position = pos;
-        this.activityId = activityId;
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
+        token = getArguments().getString("token");
+        position = getArguments().getInt("position");
+        activityId = getArguments().getInt("activityId");
+        if (vp == null) {
+            vp = (CustomViewPager) container;
+        }
         View view = inflater.inflate(R.layout.fragment_activity_evaluate, container, false);
 
         // Registers this page's view with the pager under its position; it runs before the list is

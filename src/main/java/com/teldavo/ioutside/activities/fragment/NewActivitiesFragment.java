@@ -60,9 +60,12 @@ public class NewActivitiesFragment extends Fragment {
      */
     boolean stopRefresh = false;
     boolean stopRefresh1 = false;
+    /** Set when the subjects or the banner fail to load; a refresh that saw it claims no success. */
+    boolean refreshFailed = false;
     /**
      * Page number for hot activities. Each scroll to the bottom raises it before the request, so
-     * the pages asked for are 6, 7, 8 and so on. initRecommend sets it back to 5.
+     * the pages asked for are 6, 7, 8 and so on; a failed one steps it back. initRecommend sets it
+     * back to 5.
      */
     int pageNo = 5;
     // Ends the refresh once both the subjects (arg1) and the banner (arg2) have reported back
@@ -77,7 +80,9 @@ public class NewActivitiesFragment extends Fragment {
                     if (msg.arg2 == 1) stopRefresh1 = true;
                     if (stopRefresh && stopRefresh1) {
                         srl.setRefreshing(false);
-                        ToastUtils.show("刷新成功！");
+                        if (!refreshFailed) {
+                            ToastUtils.show("刷新成功！");
+                        }
                     }
                     break;
             }
@@ -131,11 +136,13 @@ public class NewActivitiesFragment extends Fragment {
                 if (!NetworkUtil.isNetworkConnected(getContext())) {
                     ToastUtils.show("请连接网络后重试！");
                     srl.setRefreshing(false);
+                    return;
                 }
                 // Cleared so the indicator stays until both the new subjects and the new banner
                 // have reported.
                 stopRefresh = false;
                 stopRefresh1 = false;
+                refreshFailed = false;
                 initRecommend();
                 Query.getInstance().activityBanner()
                         .map(bean -> bean.data)
@@ -148,6 +155,7 @@ public class NewActivitiesFragment extends Fragment {
                             @Override
                             public void onError(Throwable e) {
                                 ToastUtils.show("加载失败，请检查网络状态或稍后重试！");
+                                refreshFailed = true;
                                 // A failed banner still reports back, so the refresh can end on a
                                 // banner error.
                                 Message message = handler.obtainMessage();
@@ -158,13 +166,13 @@ public class NewActivitiesFragment extends Fragment {
 
                             @Override
                             public void onNext(Bean.Banner.Data data) {
+                                // An empty or null banner list reports back too, so the refresh
+                                // indicator stops from this side either way.
+                                Message message = handler.obtainMessage();
+                                message.what = 100;
+                                message.arg2 = 1;
+                                handler.sendMessage(message);
                                 if (data.list != null && data.list.size() > 0) {
-                                    // An empty or null banner list sends no message, so the
-                                    // refresh indicator is not stopped from this side.
-                                    Message message = handler.obtainMessage();
-                                    message.what = 100;
-                                    message.arg2 = 1;
-                                    handler.sendMessage(message);
                                     //缓存
                                     mCache.put("activitiesBannner", data);
                                     adapter.setBannerData(data.list);
@@ -207,7 +215,7 @@ public class NewActivitiesFragment extends Fragment {
 
                                     @Override
                                     public void onError(Throwable e) {
-
+                                        pageNo--;
                                     }
 
                                     @Override
@@ -268,6 +276,12 @@ public class NewActivitiesFragment extends Fragment {
                     @Override
                     public void onError(Throwable e) {
                         ToastUtils.show("加载失败，请检查网络状态或稍后重试...");
+                        refreshFailed = true;
+                        // A failed subjects load still reports back, so a refresh can end on it.
+                        Message message = handler.obtainMessage();
+                        message.what = 100;
+                        message.arg1 = 1;
+                        handler.sendMessage(message);
                     }
 
                     @Override

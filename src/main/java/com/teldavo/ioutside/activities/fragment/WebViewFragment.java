@@ -22,8 +22,8 @@ import com.teldavo.ioutside.mine.widget.CustomViewPager;
 
 /**
  * Shows one page in a WebView, with a loading label and a reload button that the page load shows
- * and hides. The URL, position and pager come only through the constructor, not through fragment
- * arguments; the lint suppression is for that.
+ * and hides. The URL and position come through the constructor into the fragment arguments, so a
+ * fragment the system restores keeps them; the pager is the container the page is shown in.
  */
 @SuppressLint("ValidFragment")
 public class WebViewFragment extends Fragment {
@@ -39,11 +39,17 @@ public class WebViewFragment extends Fragment {
     private LayoutInflater mInflater;
     private int contentHeight =0;
     private int[] location = new int[2];
+    private boolean loadFailed;
+
+    public WebViewFragment() {
+    }
 
     @SuppressLint("ValidFragment")
     public WebViewFragment(CustomViewPager vp, int position, String url) {
-        this.url = url;
-        this.position = position;
+        Bundle arguments = new Bundle();
+        arguments.putString("url", url);
+        arguments.putInt("position", position);
+        setArguments(arguments);
         this.vp = vp;
         Log.d(TAG, "WebViewFragment: position->" + position);
     }
@@ -54,6 +60,11 @@ public class WebViewFragment extends Fragment {
         this.container = container;
         this.mInflater = inflater;
         this.savedInstanceState = savedInstanceState;
+        this.url = getArguments().getString("url");
+        this.position = getArguments().getInt("position");
+        if (vp == null) {
+            vp = (CustomViewPager) container;
+        }
         final View view = mInflater.inflate(R.layout.fragment_web_view, container, false);
 
         // This is called with the freshly inflated view and this fragment's position, before any
@@ -112,6 +123,7 @@ public class WebViewFragment extends Fragment {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                loadFailed = false;
                 tv_loading.setVisibility(View.VISIBLE);
                 button.setVisibility(View.GONE);
 
@@ -121,6 +133,7 @@ public class WebViewFragment extends Fragment {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                loadFailed = true;
                 tv_loading.setVisibility(View.GONE);
                 button.setVisibility(View.VISIBLE);
             }
@@ -135,7 +148,8 @@ public class WebViewFragment extends Fragment {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                button.setVisibility(View.GONE);
+                // A failed load finishes too, and its reload button must stay.
+                button.setVisibility(loadFailed ? View.VISIBLE : View.GONE);
                 tv_loading.setVisibility(View.GONE);
             }
         });
