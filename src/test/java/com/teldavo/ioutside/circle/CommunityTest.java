@@ -9,6 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -16,6 +20,7 @@ import android.widget.TextView;
 
 import com.teldavo.ioutside.R;
 import com.teldavo.ioutside.TestSupport;
+import com.teldavo.ioutside.circle.view.CommunityFragment;
 import com.teldavo.ioutside.circle.view.GroupDetailActivity;
 import com.teldavo.ioutside.circle.view.GroupFragment;
 import com.teldavo.ioutside.circle.view.QAofVActivity;
@@ -30,15 +35,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import backend.Backend;
 
 /** The community tab: the Q&A banner, the groups beside their circle lists, and the Q&A circles. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class CommunityTest {
+
+    private Backend backend;
 
     @Before
     public void setUp() throws Exception {
@@ -48,7 +59,7 @@ public class CommunityTest {
                     .append(",title:'圈").append(i).append("',introduction:'介绍',ownerUserName:'领队").append(i)
                     .append("',ownerUserTags:'专家',createTime:'2017-05-0").append(i).append("'}");
         }
-        TestSupport.startBackend("{users:[{id:1,token:'t1'}],circles:[" + circles + "],"
+        backend = TestSupport.startBackend("{users:[{id:1,token:'t1'}],circles:[" + circles + "],"
                 + "qaBanners:[{photo:'http://127.0.0.1:1/q.png'}],posts:[" + HotNoteListTest.post(1, 1)
                 .replace("communityCircleID:1", "communityCircleID:7") + "]}");
     }
@@ -58,8 +69,13 @@ public class CommunityTest {
         TestSupport.stopBackend();
     }
 
-    private static RecyclerView circles(MainActivity main, int group) {
-        List<GroupFragment> pages = main.getSupportFragmentManager().getFragments().stream()
+    /** The fragments of this manager and, nested, of their own child managers. */
+    private static Stream<Fragment> fragments(FragmentManager manager) {
+        return manager.getFragments().stream().flatMap(f -> Stream.concat(Stream.of(f), fragments(f.getChildFragmentManager())));
+    }
+
+    private static RecyclerView circles(FragmentActivity main, int group) {
+        List<GroupFragment> pages = fragments(main.getSupportFragmentManager())
                 .filter(f -> f instanceof GroupFragment).map(f -> (GroupFragment) f).collect(Collectors.toList());
         return (RecyclerView) pages.get(group).getView().findViewById(R.id.rv_fragment_group);
     }
@@ -95,6 +111,42 @@ public class CommunityTest {
         assertEquals(QAofVListActivity.class.getName(), qa.getComponent().getClassName());
         assertEquals(6, qa.getIntExtra("groupType", 0));
         assertEquals("t1", qa.getStringExtra("token"));
+    }
+
+    /** An activity that shows only the community page, as the circle tab builds it. */
+    private static ActivityController<FragmentActivity> host() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        controller.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new CommunityFragment("t1")).commitNow();
+        return controller;
+    }
+
+    @Test
+    public void groupPagesKeepTheirGroupAndTokenWhenRecreated() {
+        ActivityController<FragmentActivity> controller = host();
+        waitFor(() -> circles(controller.get(), 2).getChildCount() == 3);
+        controller.recreate();
+        FragmentActivity host = controller.get();
+        waitFor(() -> circles(host, 2).getChildCount() == 3);
+        assertEquals("圈1", text(circles(host, 2).getChildAt(0), R.id.tv_title_group_list));
+        circles(host, 2).getChildAt(0).performClick();
+        assertEquals("t1", shadowOf(host).getNextStartedActivity().getStringExtra("token"));
+
+        // its view alone recreated: the new pager shows the group pages again
+        Fragment community = host.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        host.getSupportFragmentManager().beginTransaction().detach(community).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(community).commitNow();
+        waitFor(() -> ((ViewGroup) host.findViewById(R.id.vp_groups)).getChildCount() == 5);
+    }
+
+    @Test
+    public void noBannerToShowLeavesItEmpty() {
+        backend.store().remove("qaBanners", backend.store().list("qaBanners").get(0));
+        FragmentActivity host = host().get();
+        SwipeRefreshLayout srl = (SwipeRefreshLayout) host.findViewById(R.id.srl_community_fragment);
+        TestSupport.pullToRefresh(srl);
+        waitFor(() -> !srl.isRefreshing());
+        assertEquals(0, ((ViewGroup) host.findViewById(R.id.community_bannerlayout)).getChildCount());
     }
 
     @Test

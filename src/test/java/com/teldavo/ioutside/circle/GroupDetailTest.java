@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.google.gson.JsonParser;
 import com.teldavo.ioutside.R;
 import com.teldavo.ioutside.TestSupport;
 import com.teldavo.ioutside.circle.adapter.HotNoteAdapter;
@@ -36,10 +37,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.net.ServerSocket;
 import java.util.stream.Collectors;
 
 import backend.Backend;
@@ -99,6 +102,37 @@ public class GroupDetailTest {
     }
 
     @Test
+    public void tabsKeepTheirCircleWhenRecreated() {
+        ActivityController<GroupDetailActivity> controller = Robolectric.buildActivity(GroupDetailActivity.class,
+                TestSupport.intent(GroupDetailActivity.class, "circleId", 1, "token", "t1")).setup();
+        controller.recreate();
+        GroupDetailActivity activity = controller.get();
+        waitFor(() -> row(tab(activity, 1), "帖2") != null);
+        assertNull(row(tab(activity, 1), "帖1"));
+    }
+
+    @Test
+    public void headerShowsWhileItsBackdropIsStillLoading() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0)) {
+            // a photo host that takes the connection and never answers
+            backend.store().find("circles", "id", 1).addProperty("photo", "http://127.0.0.1:" + silent.getLocalPort() + "/c.png");
+            long start = System.currentTimeMillis();
+            GroupDetailActivity activity = launch(GroupDetailActivity.class, "circleId", 1, "token", "t1");
+            waitFor(() -> text(activity, R.id.circle_group_detail_top_name).equals("徒步圈"));
+            assertTrue(System.currentTimeMillis() - start < 4500);
+        }
+    }
+
+    @Test
+    public void circleThatIsGoneShowsNoHeaderAndCannotBeJoined() {
+        GroupDetailActivity activity = launch(GroupDetailActivity.class, "circleId", 9, "token", "t1");
+        activity.findViewById(R.id.iv_join_circlegroupdetail).performClick();
+        waitFor(() -> "圈子不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", text(activity, R.id.circle_group_detail_top_name));
+        assertEquals(R.drawable.not_add, drawable(activity));
+    }
+
+    @Test
     public void loggedOutJoinAsksForLoginAndUsesItsToken() {
         GroupDetailActivity activity = launch(GroupDetailActivity.class, "circleId", 1);
         activity.findViewById(R.id.iv_join_circlegroupdetail).performClick();
@@ -139,12 +173,17 @@ public class GroupDetailTest {
     @Test
     public void deletesOnlyOnesOwnPostAfterConfirming() {
         MyApplication.getInstance().getCachedInfo().setUserId(1);
+        backend.store().add("posts", JsonParser.parseString(HotNoteListTest.post(3, 1)).getAsJsonObject());
         GroupDetailActivity activity = launch(GroupDetailActivity.class, "circleId", 1, "token", "t1");
         waitFor(() -> row(tab(activity, 0), "帖1") != null);
         assertEquals(View.GONE, row(tab(activity, 0), "帖2").findViewById(R.id.delete).getVisibility());
-        row(tab(activity, 0), "帖1").findViewById(R.id.delete).performClick();
+        // the upper one first, then the one that sat below it
+        row(tab(activity, 0), "帖3").findViewById(R.id.delete).performClick();
         Circles.confirm();
         HotNoteAdapter adapter = (HotNoteAdapter) tab(activity, 0).getAdapter();
+        waitFor(() -> backend.store().find("posts", "id", 3) == null && adapter.getDataSet().size() == 2);
+        row(tab(activity, 0), "帖1").findViewById(R.id.delete).performClick();
+        Circles.confirm();
         waitFor(() -> backend.store().find("posts", "id", 1) == null && adapter.getDataSet().size() == 1);
         assertEquals("帖2", adapter.getDataSet().get(0).getTitle());
         assertNotNull(backend.store().find("posts", "id", 2));

@@ -4,6 +4,7 @@ import static com.teldavo.ioutside.TestSupport.launch;
 import static com.teldavo.ioutside.TestSupport.waitFor;
 import static com.teldavo.ioutside.circle.Circles.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.teldavo.ioutside.R;
 import com.teldavo.ioutside.TestSupport;
 import com.teldavo.ioutside.activities.activity.LeaderDetailActivity;
@@ -184,7 +186,38 @@ public class HotNoteDetailTest {
 
     @Test
     public void unknownPostSaysSo() {
-        launch(HotNoteDetailActivity.class, "noteId", 9, "token", "t1");
+        HotNoteDetailActivity activity = launch(HotNoteDetailActivity.class, "noteId", 9, "token", "t1");
         waitFor(() -> ShadowToast.showedToast("帖子不存在,请及时向示例应用反馈此问题"));
+        // with no post loaded, share and like do nothing
+        activity.findViewById(R.id.circle_hot_note_detail_share).performClick();
+        activity.findViewById(R.id.circle_hot_function_zan).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(next(activity));
+        assertTrue(backend.store().list("postLikes").isEmpty());
+    }
+
+    @Test
+    public void postOutsideAnyCircleShowsNoCircle() {
+        backend.store().add("posts", JsonParser.parseString(HotNoteListTest.post(5, 1)
+                .replace("communityCircleID:1", "communityCircleID:0")).getAsJsonObject());
+        HotNoteDetailActivity activity = launch(HotNoteDetailActivity.class, "noteId", 5, "token", "t1");
+        waitFor(() -> text(activity, R.id.title).equals("帖5"));
+        activity.findViewById(R.id.circle_hot_function_zan).performClick();
+        waitFor(() -> text(activity, R.id.circle_hot_likedCount).equals("1"));
+        assertEquals("", text(activity, R.id.tv_circleName_notedetail));
+    }
+
+    @Test
+    public void replyAndReportTheServerRefusesSaySo() {
+        // a token the server no longer knows
+        HotNoteDetailActivity activity = open("t9");
+        activity.findViewById(R.id.circle_hot_comment).performClick();
+        reply("几点出发？");
+        waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        report(activity);
+        Circles.confirm();
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, list(activity).getChildCount());
     }
 }

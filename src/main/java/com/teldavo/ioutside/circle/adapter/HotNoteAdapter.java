@@ -114,7 +114,7 @@ public class HotNoteAdapter extends PullAddMoreAdapter<HotNotes.Notes> {
 
         final ViewHolder viewHolder = (ViewHolder) viewholder;
         // The holder keeps its own copy of the like count for the toggle to change. A rebind
-        // resets it from the note, since the note's own count is not updated here.
+        // resets it from the note, whose own count the toggle updates too.
         viewHolder.likeCount = note.getLikeCount();
         viewHolder.name.setText(note.getPublishUserName());
         viewHolder.title.setText(note.getTitle());
@@ -162,6 +162,7 @@ public class HotNoteAdapter extends PullAddMoreAdapter<HotNotes.Notes> {
                     // The shown count and the liked state change before the request is sent.
                     // Neither is reverted when the request fails.
                     viewHolder.likeCount++;
+                    note.setLikeCount(viewHolder.likeCount);
                     // Toggles the flag, so in this branch it always becomes true.
                     note.setLiked(note.isLiked() ? false : true);
                     viewHolder.hotnote_item_likeNum.setText("" + viewHolder.likeCount);
@@ -195,6 +196,7 @@ public class HotNoteAdapter extends PullAddMoreAdapter<HotNotes.Notes> {
                 } else {
 
                     viewHolder.likeCount--;
+                    note.setLikeCount(viewHolder.likeCount);
                     note.setLiked(note.isLiked() ? false : true);
                     viewHolder.hotnote_item_likeNum.setText("" + viewHolder.likeCount);
                     viewHolder.hotnote_item_questionNum.setText("" + note.getCommentCount());
@@ -365,9 +367,14 @@ public class HotNoteAdapter extends PullAddMoreAdapter<HotNotes.Notes> {
                                                     // Runs only when the reply has "success" true. The
                                                     // row leaves the data set first so the item count
                                                     // already matches when the removal is announced. The
-                                                    // position captured at bind time is used.
-                                                    remove(position);
-                                                    notifyItemRemoved(position);
+                                                    // note's current position is used, since rows above
+                                                    // it may have been removed since it was bound; a
+                                                    // list reloaded meanwhile may no longer hold it.
+                                                    int current = getDataSet().indexOf(note);
+                                                    if (current >= 0) {
+                                                        remove(current);
+                                                        notifyItemRemoved(current);
+                                                    }
                                                 }
                                             } catch (JSONException e) {
                                                 e.printStackTrace();

@@ -103,6 +103,7 @@ public class HotNoteDetailAdapter extends RecyclerView.Adapter<HotNoteDetailAdap
             if (entity.getPhotoList().size() == 0 || entity.getPhotoList().get(0).equals("")) {
                 holder.mImageNice9Layout.setVisibility(View.GONE);
             } else {
+                holder.mImageNice9Layout.setVisibility(View.VISIBLE);
                 holder.mImageNice9Layout.bindData(entity.getPhotoList());
                 holder.mImageNice9Layout.setItemDelegate(new ImageNice9Layout.ItemDelegate() {
                     @Override

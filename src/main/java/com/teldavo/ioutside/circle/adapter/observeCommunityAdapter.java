@@ -41,7 +41,7 @@ public class observeCommunityAdapter extends RecyclerView.Adapter<observeCommuni
     public void onBindViewHolder(ObserveCommunityViewHolder holder, int position) {
         Glide.with(mContext).load(model.getList().get(position).getPhoto()).into(holder.mImageView);
         holder.title.setText(model.getList().get(position).getTitle());
-        holder.person.setText(model.getList().get(position).getPostNum() + "人");
+        holder.person.setText(model.getList().get(position).getUserNum() + "人");
         holder.note.setText(model.getList().get(position).getPostNum() + "篇帖子");
     }
 

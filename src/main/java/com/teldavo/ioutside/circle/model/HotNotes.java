@@ -72,6 +72,10 @@ public class HotNotes extends BaseResponse<HotNotes.DataBean> {
             return likeCount;
         }
 
+        public void setLikeCount(int likeCount) {
+            this.likeCount = likeCount;
+        }
+
         public int getCommentCount() {
             return commentCount;
         }

@@ -97,14 +97,14 @@ public class CommunityFragment extends Fragment {
         //绑定当前页面
         ButterKnife.bind(this, view);
 
-        // This runs before the cached-token fallback below, so the first set of GroupFragments
-        // receives whatever token the constructor supplied.
-        initGroups();
-
         fileToken = MyApplication.getInstance().getCachedInfo().getToken();
         if (token == null && fileToken != null) {
             token = fileToken;
         }
+
+        // This runs after the cached-token fallback above, so the GroupFragments receive the
+        // cached token when the constructor supplied none.
+        initGroups();
 
         return view;
     }
@@ -141,7 +141,7 @@ public class CommunityFragment extends Fragment {
             fragments.add(new GroupFragment(token, groupIds.get(i)));
         }
 
-        FragmentManager fm = getActivity().getSupportFragmentManager();
+        FragmentManager fm = getChildFragmentManager();
         adapter = new PagerAdapter(fm);
         vp.setAdapter(adapter);
         // With the limit equal to the page count, all five group pages stay alive and none is
@@ -242,7 +242,10 @@ public class CommunityFragment extends Fragment {
                 ArrayList<String> temList = new ArrayList<>();
 
                 // Only one photo is read from the response, so the banner always shows exactly one
-                // image. A response with no data object fails here.
+                // image. A response with no data object leaves the banner as it was.
+                if (model == null || model.getData() == null) {
+                    return;
+                }
                 temList.add(model.getData().getPhoto());
 
                 bannerLayout.setViewUrls(temList);

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -39,6 +40,7 @@ import com.teldavo.ioutside.common.MyApplication;
 import com.teldavo.ioutside.mine.activity.LoginActivity;
 import com.teldavo.ioutside.mine.widget.ComfirmPupupWindow;
 import com.teldavo.ioutside.network.postengine.OkHttpManager;
+import com.teldavo.ioutside.network.response.BaseResponse;
 import com.teldavo.ioutside.util.BitmapUtil;
 import com.teldavo.ioutside.util.InformationShared;
 import com.teldavo.ioutside.util.ToastUtils;
@@ -180,10 +182,19 @@ public class GroupDetailActivity extends AppCompatActivity implements View.OnCli
                 Type type = new TypeToken<CircleDetail>() {
                 }.getType();
                 final CircleDetail baseResponse = gson.fromJson(response, type);
+                // A circle that can't be had (an error reply has no data) leaves the header empty.
+                if (baseResponse.getData() == null) {
+                    return;
+                }
                 Glide.with(GroupDetailActivity.this).load(baseResponse.getData().getCommunityCircle().getPhoto()).into(mImageView);
                 // The header backdrop is the same photo blurred with radius 20, while the sharp
-                // copy goes into mImageView through Glide.
-                ll_head.setBackground(new BitmapDrawable(BitmapUtil.fastblur(BitmapUtil.getNetImage(baseResponse.getData().getCommunityCircle().getPhoto()), 20)));
+                // copy goes into mImageView through Glide. It is downloaded and blurred off the
+                // main thread, and set on it.
+                final String photo = baseResponse.getData().getCommunityCircle().getPhoto();
+                new Thread(() -> {
+                    final Bitmap blurred = BitmapUtil.fastblur(BitmapUtil.getNetImage(photo), 20);
+                    runOnUiThread(() -> ll_head.setBackground(new BitmapDrawable(blurred)));
+                }).start();
                 title.setText(baseResponse.getData().getCommunityCircle().getTitle());
                 intro.setText(baseResponse.getData().getCommunityCircle().getIntroduction());
                 attention.setText(baseResponse.getData().getCommunityCircle().getUserNum() + "关注");
@@ -343,7 +354,8 @@ public class GroupDetailActivity extends AppCompatActivity implements View.OnCli
 
     /**
      * Joining goes straight to the server. Leaving first asks for confirmation. In both cases the
-     * icon and isJoin change only in onResponse, so a failed request leaves the old state shown.
+     * icon and isJoin change only on a successful reply, so a failed request leaves the old state
+     * shown.
      */
     private void joinOrUnjoin() {
         if (token != null) {
@@ -351,6 +363,11 @@ public class GroupDetailActivity extends AppCompatActivity implements View.OnCli
                 OkHttpManager.getInstance().postAsyn(new ApiInterImpl().postJoinCircle(token, circleId), new OkHttpManager.ResultCallback<String>() {
                     @Override
                     public void onResponse(String response) {
+                        BaseResponse result = new Gson().fromJson(response, BaseResponse.class);
+                        if (!result.isSuccess()) {
+                            ToastUtils.show(result.getErrorMessage());
+                            return;
+                        }
                         ToastUtils.show("加入成功!");
                         super.onResponse(response);
                         ivJoin.setImageResource(R.drawable.has_add);
@@ -375,6 +392,11 @@ public class GroupDetailActivity extends AppCompatActivity implements View.OnCli
                         OkHttpManager.getInstance().postAsyn(new ApiInterImpl().postNotJoinCircle(token, circleId), new OkHttpManager.ResultCallback<String>() {
                             @Override
                             public void onResponse(String response) {
+                                BaseResponse result = new Gson().fromJson(response, BaseResponse.class);
+                                if (!result.isSuccess()) {
+                                    ToastUtils.show(result.getErrorMessage());
+                                    return;
+                                }
                                 ToastUtils.show("已退出圈子！");
                                 super.onResponse(response);
                                 Log.d("quxiaojiaru", response);

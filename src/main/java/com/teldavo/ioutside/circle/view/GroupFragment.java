@@ -43,9 +43,23 @@ public class GroupFragment extends Fragment {
     public GroupFragment(String token, int groupType) {
         this.token = token;
         this.groupType = groupType;
+        // Kept in the arguments too, so a fragment the system recreates keeps them.
+        Bundle arguments = new Bundle();
+        arguments.putString("token", token);
+        arguments.putInt("groupType", groupType);
+        setArguments(arguments);
     }
 
     public GroupFragment() {
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            token = getArguments().getString("token");
+            groupType = getArguments().getInt("groupType");
+        }
     }
 
     @Override

@@ -44,6 +44,7 @@ import com.teldavo.ioutside.common.methods.UmengShare;
 import com.teldavo.ioutside.mine.activity.LoginActivity;
 import com.teldavo.ioutside.mine.activity.New_OtherPersonActivity;
 import com.teldavo.ioutside.network.postengine.OkHttpManager;
+import com.teldavo.ioutside.network.response.BaseResponse;
 import com.teldavo.ioutside.util.ToastUtils;
 
 import java.text.MessageFormat;
@@ -175,11 +176,12 @@ public class HotNoteDetailActivity extends Activity implements View.OnClickListe
                         Gson gson = new Gson();
                         java.lang.reflect.Type type = new TypeToken<HotNoteDetail>() {
                         }.getType();
-                        // The parsed response is stored in detail before success is checked.
-                        // Share, like and report read this field later.
-                        detail = gson.fromJson(response, type);
+                        // The parsed response is stored in detail only on success, so share,
+                        // like and report keep reading the last post that loaded.
+                        HotNoteDetail loaded = gson.fromJson(response, type);
                         Log.d(TAG, "onResponse: isliked->" + response);
-                        if (detail.isSuccess()) {
+                        if (loaded.isSuccess()) {
+                            detail = loaded;
                             likeCount.setText(String.valueOf(detail.getData().getCommunityPost().getLikeCount()));
                             iv_like.setSelected(detail.getData().getCommunityPost().isLiked());
                             userId = detail.getData().getCommunityPost().getPublishUserID();
@@ -195,7 +197,7 @@ public class HotNoteDetailActivity extends Activity implements View.OnClickListe
                             // below runs in parallel and may finish before or after it.
                             srl.setRefreshing(false);
                         } else {
-                            ToastUtils.show(detail.getErrorMessage() + ",请及时向示例应用反馈此问题");
+                            ToastUtils.show(loaded.getErrorMessage() + ",请及时向示例应用反馈此问题");
                             srl.setRefreshing(false);
                         }
                     }
@@ -241,6 +243,11 @@ public class HotNoteDetailActivity extends Activity implements View.OnClickListe
                         java.lang.reflect.Type type = new TypeToken<CircleDetail>() {
                         }.getType();
                         CircleDetail detail = gson.fromJson(response, type);
+                        // A post outside any circle gets an error reply with no data, and no
+                        // circle is shown.
+                        if (detail.getData() == null) {
+                            return;
+                        }
                         tv_circleName.setText(detail.getData().getCommunityCircle().getTitle());
                         // MessageFormat formats the count with locale grouping, e.g. 12345 becomes
                         // "12,345条内容".
@@ -277,7 +284,10 @@ public class HotNoteDetailActivity extends Activity implements View.OnClickListe
                 onLikeClick();
                 break;
             case R.id.circle_hot_note_detail_share:
-
+                // Nothing to share until the detail has loaded.
+                if (detail == null) {
+                    break;
+                }
                 String photo = detail.getData().getCommunityPost().getPublishUserPhoto();
                 String title = detail.getData().getCommunityPost().getTitle();
                 String content = detail.getData().getCommunityPost().getContent();
@@ -312,6 +322,9 @@ public class HotNoteDetailActivity extends Activity implements View.OnClickListe
                         break;
                     case R.id.share_notemenu:
                         // Same data and link as the share button in onClick.
+                        if (detail == null) {
+                            break;
+                        }
                         String photo = HotNoteDetailActivity.this.detail.getData().getCommunityPost().getPublishUserPhoto();
                         String title = HotNoteDetailActivity.this.detail.getData().getCommunityPost().getTitle();
                         String content = HotNoteDetailActivity.this.detail.getData().getCommunityPost().getContent();
@@ -333,10 +346,11 @@ public class HotNoteDetailActivity extends Activity implements View.OnClickListe
         if (System.currentTimeMillis() - lastTime > 3000) {
             if (token == null) {
                 noLogin();
-            } else {
+            } else if (detail != null) {
 
                 // The choice follows the like state from the last loaded detail, not the icon. The
-                // icon and the count change only after loadData brings back fresh detail.
+                // icon and the count change only after loadData brings back fresh detail. Before
+                // a detail has loaded, a tap does nothing.
                 if (detail.getData().getCommunityPost().isLiked()) {
                     doUnlikePost();
                 } else {
@@ -461,6 +475,11 @@ public class HotNoteDetailActivity extends Activity implements View.OnClickListe
                                 public void onResponse(String response) {
                                     super.onResponse(response);
                                     Log.d(TAG, "onResponse: " + response);
+                                    BaseResponse result = new Gson().fromJson(response, BaseResponse.class);
+                                    if (!result.isSuccess()) {
+                                        ToastUtils.show(result.getErrorMessage());
+                                        return;
+                                    }
                                     ToastUtils.show("举报" + reportTypes[index] + "成功");
                                 }
                             });
@@ -570,6 +589,11 @@ public class HotNoteDetailActivity extends Activity implements View.OnClickListe
                         public void onResponse(String response) {
                             super.onResponse(response);
                             Log.d("MMMMTest",response);
+                            BaseResponse result = new Gson().fromJson(response, BaseResponse.class);
+                            if (!result.isSuccess()) {
+                                ToastUtils.show(result.getErrorMessage());
+                                return;
+                            }
                             ToastUtils.show(HotNoteDetailActivity.this, "回复成功！");
                             // After a reply, the field is cleared, the popup closed and the whole
                             // page reloaded so the new reply appears.
@@ -694,6 +718,11 @@ public class HotNoteDetailActivity extends Activity implements View.OnClickListe
                         public void onResponse(String response) {
                             super.onResponse(response);
                             Log.d("MMMMTest",response);
+                            BaseResponse result = new Gson().fromJson(response, BaseResponse.class);
+                            if (!result.isSuccess()) {
+                                ToastUtils.show(result.getErrorMessage());
+                                return;
+                            }
                             ToastUtils.show(HotNoteDetailActivity.this, "回复成功！");
                             inputComment1.setText("");
                             popupWindow.dismiss();

@@ -49,15 +49,33 @@ public class HotNoteFragment extends Fragment {
     public HotNoteFragment(String token, boolean inCircle) {
         this.token = token;
         this.inCircle = inCircle;
+        // Kept in the arguments too, so a fragment the system recreates keeps them.
+        Bundle arguments = new Bundle();
+        arguments.putString("token", token);
+        arguments.putBoolean("inCircle", inCircle);
+        setArguments(arguments);
     }
 
     public HotNoteFragment(int circleId, int type, String token, boolean inCircle) {
         this(token, inCircle);
         this.circleId = circleId;
         this.type = type;
+        getArguments().putInt("circleId", circleId);
+        getArguments().putInt("type", type);
     }
 
     public HotNoteFragment() {
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            token = getArguments().getString("token");
+            inCircle = getArguments().getBoolean("inCircle");
+            circleId = getArguments().getInt("circleId");
+            type = getArguments().getInt("type");
+        }
     }
 
     private final BroadcastReceiver noteAdded = new BroadcastReceiver() {
