@@ -11,6 +11,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.EditText;
 
 import com.teldavo.ioutside.mine.activity.LoginActivity;
+import com.teldavo.ioutside.network.postengine.OkHttpManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,6 +44,21 @@ public final class TestSupport {
             backend = null;
         }
         System.clearProperty("ioutside.backend");
+    }
+
+    /** Waits until no request is on its way, then lets their answers land. */
+    public static void settle() {
+        waitFor(() -> OkHttpManager.getInstance().getClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the action with the backend out of reach, and lets the requests it sent fail. */
+    public static void offline(Runnable action) {
+        String backend = System.getProperty("ioutside.backend");
+        System.setProperty("ioutside.backend", "http://127.0.0.1:1");
+        action.run();
+        settle();
+        System.setProperty("ioutside.backend", backend);
     }
 
     /** Runs the main looper until the condition holds, failing after five seconds. */

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.teldavo.ioutside.R;
+import com.teldavo.ioutside.TestSupport;
 import com.teldavo.ioutside.activities.activity.ActivityFilterActivity;
 import com.teldavo.ioutside.activities.activity.SearchActivitiesActivity;
 import com.teldavo.ioutside.activities.activity.SubjectActivitiesActivity;
@@ -102,7 +103,7 @@ public class ActivityListsTest {
         ListView results = activity.findViewById(R.id.lv_searchResult_searchactivity);
         waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() == 10);
         answer.countDown();
-        Gestures.settle();
+        TestSupport.settle();
         slow.stop();
         assertEquals(10, results.getAdapter().getCount());
     }

@@ -1,9 +1,8 @@
 package com.teldavo.ioutside.activities;
 
+import static com.teldavo.ioutside.TestSupport.settle;
 import static com.teldavo.ioutside.TestSupport.waitFor;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.teldavo.ioutside.network.postengine.OkHttpManager;
@@ -30,21 +29,6 @@ public final class Gestures {
         for (int state : new int[]{RecyclerView.SCROLL_STATE_DRAGGING, RecyclerView.SCROLL_STATE_IDLE}) {
             ReflectionHelpers.callInstanceMethod(list, "setScrollState", ClassParameter.from(int.class, state));
         }
-    }
-
-    /** Waits until no request is on its way, then lets their answers land. */
-    static void settle() {
-        waitFor(() -> OkHttpManager.getInstance().getClient().dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the action with the backend out of reach, and lets the requests it sent fail. */
-    static void offline(Runnable action) {
-        String backend = System.getProperty("ioutside.backend");
-        System.setProperty("ioutside.backend", "http://127.0.0.1:1");
-        action.run();
-        settle();
-        System.setProperty("ioutside.backend", backend);
     }
 
     /** Waits, on the backend's thread, until the test lets an answer go. */

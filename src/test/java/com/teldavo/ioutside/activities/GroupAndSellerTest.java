@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.teldavo.ioutside.R;
+import com.teldavo.ioutside.TestSupport;
 import com.teldavo.ioutside.activities.activity.ActivityGroupActivity;
 import com.teldavo.ioutside.activities.activity.DetailActivity;
 import com.teldavo.ioutside.activities.activity.GroupActivitiesActivity;
@@ -61,7 +62,7 @@ public class GroupAndSellerTest {
         GroupActivitiesActivity activity = launch(GroupActivitiesActivity.class, "token", "t1");
         RecyclerView list = activity.findViewById(R.id.rv_group_activities);
         waitFor(() -> list.getAdapter().getItemCount() == 10);
-        Gestures.offline(() -> Gestures.scrollToEnd(list)); // a page that fails is asked for again
+        TestSupport.offline(() -> Gestures.scrollToEnd(list)); // a page that fails is asked for again
         Gestures.scrollToEnd(list);
         waitFor(() -> list.getAdapter().getItemCount() == 12);
 

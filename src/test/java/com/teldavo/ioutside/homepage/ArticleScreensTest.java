@@ -20,7 +20,6 @@ import com.teldavo.ioutside.homepage.activity.ArticleCommentActivity;
 import com.teldavo.ioutside.homepage.activity.ArticleDetailActivity;
 import com.teldavo.ioutside.homepage.activity.SearchActivity;
 import com.teldavo.ioutside.homepage.activity.SubjectDetailActivity;
-import com.teldavo.ioutside.network.postengine.OkHttpManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -97,8 +96,7 @@ public class ArticleScreensTest {
         search.setText("滑雪");
         shadowOf(Looper.getMainLooper()).idle();
         search.setText("");
-        waitFor(() -> OkHttpManager.getInstance().getClient().dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.settle();
         assertEquals(View.GONE, noResult.getVisibility());
 
         // an answer without data is no result

@@ -24,7 +24,6 @@ import com.teldavo.ioutside.homepage.activity.SubjectDetailActivity;
 import com.teldavo.ioutside.homepage.adapter.TabsAdapter;
 import com.teldavo.ioutside.homepage.fragment.HomeSubscribeFragment;
 import com.teldavo.ioutside.homepage.model.SubjectTabs;
-import com.teldavo.ioutside.network.postengine.OkHttpManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -124,10 +123,7 @@ public class HomeTabTest {
         RecyclerView list = filledList(activity.findViewById(R.id.main_container));
         waitFor(() -> list.getAdapter().getItemCount() == 10);
 
-        System.setProperty("ioutside.backend", "http://127.0.0.1:1");
-        scrollToEnd(list);
-        waitFor(() -> OkHttpManager.getInstance().getClient().dispatcher().runningCallsCount() == 0);
-        System.setProperty("ioutside.backend", backend.url());
+        TestSupport.offline(() -> scrollToEnd(list)); // a page that fails is asked for again
         scrollToEnd(list);
         waitFor(() -> list.getAdapter().getItemCount() == 12);
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -15,7 +14,6 @@ import com.teldavo.ioutside.R;
 import com.teldavo.ioutside.TestSupport;
 import com.teldavo.ioutside.activities.activity.DetailActivity;
 import com.teldavo.ioutside.mine.fragment.CollectFragment;
-import com.teldavo.ioutside.network.postengine.OkHttpManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,7 +24,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
-import okhttp3.Dispatcher;
 
 /** The collected activities of a hosted CollectFragment: rows, tap, pull to refresh, empty text, failure. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,9 +107,7 @@ public class CollectFragmentTest {
         CollectFragment left = new CollectFragment(CollectFragment.TYPE_ACTIVITY, "t1");
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, left).commitNow();
         host.getSupportFragmentManager().beginTransaction().remove(left).commitNow();
-        Dispatcher dispatcher = OkHttpManager.getInstance().getClient().dispatcher();
-        TestSupport.waitFor(() -> dispatcher.runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.settle();
 
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new CollectFragment(CollectFragment.TYPE_ACTIVITY, "gone")).commitNow();
