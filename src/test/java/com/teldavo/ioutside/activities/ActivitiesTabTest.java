@@ -15,7 +15,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -125,9 +124,9 @@ public class ActivitiesTabTest {
         pullToRefresh(main.findViewById(R.id.srl_activityfragment));
         waitFor(() -> "刷新成功！".equals(ShadowToast.getTextOfLatestToast()));
         feed.scrollToPosition(3);
-        waitFor(() -> feed.getLayoutManager().findViewByPosition(3) != null);
-        View first = feed.getLayoutManager().findViewByPosition(3);
-        assertEquals("活动一", ((TextView) first.findViewById(R.id.tv_info_actitem_activitiesfragment)).getText().toString());
+        // the toast waits for the subjects and the banner, not for the hot list
+        waitFor(() -> feed.getLayoutManager().findViewByPosition(3) != null && "活动一".equals(((TextView) feed.getLayoutManager()
+                .findViewByPosition(3).findViewById(R.id.tv_info_actitem_activitiesfragment)).getText().toString()));
 
         Gestures.scrollToEnd(feed);
         waitFor(() -> feed.getAdapter().getItemCount() == 9);
