@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,6 +24,8 @@ import com.teldavo.ioutside.homepage.activity.AllSubjectActivity;
 import com.teldavo.ioutside.homepage.activity.SubjectDetailActivity;
 import com.teldavo.ioutside.homepage.adapter.RecommendSubjectsAdapter;
 import com.teldavo.ioutside.homepage.model.Subject;
+
+import fr.castorflex.android.verticalviewpager.VerticalViewPager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,7 +67,7 @@ public class SubjectsTest {
     public void categoriesPageTheirSubjects() {
         AllSubjectActivity activity = launch(AllSubjectActivity.class, "token", "t7");
         ListView categories = (ListView) activity.findViewById(R.id.lv_subtitle_all_subject);
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_all_subject);
+        VerticalViewPager pager = (VerticalViewPager) activity.findViewById(R.id.vp_all_subject);
         assertEquals(14, categories.getAdapter().getCount());
         waitFor(() -> page(activity, 0).getAdapter().getItemCount() == 1);
 
