@@ -41,14 +41,14 @@ public class DBUtils {
         if (!MyConfig.getInstance(context).isNewTab()) {
             // Names and ids are paired by position. The id array must be at least as long as the
             // name array, or get(i) throws.
-            List<String> lists_name = Arrays.asList(context.getApplicationContext().getResources().getStringArray(R.array.subject_channel_name));
-            List<String> listid_name = Arrays.asList(context.getApplicationContext().getResources().getStringArray(R.array.subject_chanel_id));
+            List<String> names = Arrays.asList(context.getApplicationContext().getResources().getStringArray(R.array.subject_channel_name));
+            List<String> ids = Arrays.asList(context.getApplicationContext().getResources().getStringArray(R.array.subject_chanel_id));
             mDb.beginTransaction();
             //批量插入设置为同一个tranaction
-            for (int i = 0; i < lists_name.size(); i++) {
+            for (int i = 0; i < names.size(); i++) {
                 SubjectTabs entity = new SubjectTabs();
-                entity.setSubjectTabId(listid_name.get(i));
-                entity.setSubjectTabName(lists_name.get(i));
+                entity.setSubjectTabId(ids.get(i));
+                entity.setSubjectTabName(names.get(i));
                 entity.setSubjectChannelSelect(i <= 4);  //the first 5 tabs are selected
                 entity.setSubjectChannelIndex(i);
                 // Only the first tab is fixed.
@@ -84,15 +84,15 @@ public class DBUtils {
 
 
     //加载页面时候查询数据 根据选择与否获取数据
-    public List<SubjectTabs> queryNewTabs(boolean selec) {
-        List<SubjectTabs> colunm = null;
+    public List<SubjectTabs> queryNewTabs(boolean selected) {
+        List<SubjectTabs> tabs = null;
         String sql = "select * from db_subject  where subjectChannelSelect = ?"; //?不能添加单引号
         // Flags are stored as 1/0, so the boolean is passed as "1" or "0".
-        Cursor c = mDb.rawQuery(sql, new String[]{selec ? "1" : "0"});
+        Cursor c = mDb.rawQuery(sql, new String[]{selected ? "1" : "0"});
         if (c == null) {
             throw new RuntimeException("Can't get proper result for ");
         }
-        colunm = new ArrayList<SubjectTabs>();
+        tabs = new ArrayList<SubjectTabs>();
         while (c.moveToNext()) {
             SubjectTabs item = new SubjectTabs();
             item.setSubjectTabId(c.getString(c.getColumnIndex("SubjectTabId")));
@@ -101,14 +101,14 @@ public class DBUtils {
             item.setSubjectChannelSelect(c.getString(c.getColumnIndex("subjectChannelSelect")).equals("1"));
             item.setSubjectChannelIndex(Integer.parseInt(c.getString(c.getColumnIndex("subjectChannelIndex"))));
             item.setSubjectChannelFixed(c.getString(c.getColumnIndex("subjectChannelFixed")).equals("1"));
-            colunm.add(item);
+            tabs.add(item);
         }
         // The order comes from SubjectTabs' own comparison, since the query has no ORDER BY.
-        Collections.sort(colunm);  //正序排序
+        Collections.sort(tabs);  //正序排序
         if (!c.isClosed()) {
             c.close();
         }
-        return colunm;
+        return tabs;
     }
 
     //更新数据
