@@ -186,9 +186,9 @@ public class SearchActivity extends AppCompatActivity {
                     // GEssay.
                     Type objectType = new TypeToken<BaseResponse<GEssay>>(){}.getType();
                     Gson gson = new Gson();
-                    BaseResponse ChoiceBaseResponse = gson.fromJson(response,objectType);
-                    GEssay mGEssay = ChoiceBaseResponse == null ? null : (GEssay)ChoiceBaseResponse.getData();
-                    List<Essay> list = mGEssay == null ? null : mGEssay.getList();
+                    BaseResponse<GEssay> essayResponse = gson.fromJson(response,objectType);
+                    GEssay essays = essayResponse == null ? null : essayResponse.getData();
+                    List<Essay> list = essays == null ? null : essays.getList();
                     // A missing data, a null list and an empty list are all reported as no result.
                     if (list == null || list.size() == 0){
                         System.out.println("SearchActivity-->未返回结果");
