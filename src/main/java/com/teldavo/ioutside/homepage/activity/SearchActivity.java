@@ -109,10 +109,10 @@ public class SearchActivity extends AppCompatActivity {
 
 
     private void initData() {
-        et_search = ((EditText)findViewById(R.id.et_search_searchactivity));
-        iv_clear = ((ImageView)findViewById(R.id.iv_deleteText_searchactivity));
-        tv_noResult = ((TextView)findViewById(R.id.tv_noResult_searchactivity));
-        lv_searchResult = ((ListView)findViewById(R.id.lv_searchResult_searchactivity));
+        et_search = (EditText) findViewById(R.id.et_search_searchactivity);
+        iv_clear = (ImageView) findViewById(R.id.iv_deleteText_searchactivity);
+        tv_noResult = (TextView) findViewById(R.id.tv_noResult_searchactivity);
+        lv_searchResult = (ListView) findViewById(R.id.lv_searchResult_searchactivity);
         // Created on the main thread, so handleMessage runs there. Code 100 means no result. Code
         // 200 means resultEssays holds the hits.
         mHandler = new Handler(){
