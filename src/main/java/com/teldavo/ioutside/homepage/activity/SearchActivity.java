@@ -254,7 +254,7 @@ public class SearchActivity extends AppCompatActivity {
                 holder.iv_essay = (ImageView) view.findViewById(R.id.iv_search);
                 holder.tv_subjectName = (TextView) view.findViewById(R.id.tv_subject_search);
                 holder.tv_title = (TextView) view.findViewById(R.id.tv_title_search);
-                holder.tv_subjectName2 = (TextView)view.findViewById(R.id.tv_tag_search);
+                holder.tv_tag = (TextView)view.findViewById(R.id.tv_tag_search);
                 view.setTag(holder);
             } else {
                 holder = (ViewHolder) view.getTag();
@@ -266,7 +266,7 @@ public class SearchActivity extends AppCompatActivity {
             holder.tv_subjectName.setText(resultEssays.get(i).getSubjectName());
 
             //隐藏tag
-            holder.tv_subjectName2.setVisibility(View.GONE);
+            holder.tv_tag.setVisibility(View.GONE);
 
             //设置专题跳转
             holder.tv_subjectName.setOnClickListener(new View.OnClickListener() {
@@ -303,7 +303,7 @@ public class SearchActivity extends AppCompatActivity {
     }
 
     private static class ViewHolder{
-        public TextView tv_subjectName2, tv_title, tv_count, tv_subjectName;
+        public TextView tv_tag, tv_title, tv_count, tv_subjectName;
         public ImageView iv_essay;
     }
 }
