@@ -55,8 +55,7 @@ public class RecommendSubjectsAdapter extends RecyclerView.Adapter<RecommendSubj
     @Override
     public RecommendSubjectsAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_subjects_subscribe,parent,false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

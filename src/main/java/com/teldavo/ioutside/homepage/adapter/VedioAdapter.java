@@ -15,7 +15,6 @@ import com.teldavo.ioutside.R;
 import com.teldavo.ioutside.homepage.activity.HomeLightDetailActivity;
 import com.teldavo.ioutside.homepage.model.Video;
 
-import java.io.Serializable;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -96,7 +95,7 @@ public class VedioAdapter extends RecyclerView.Adapter<VedioAdapter.VedioViewHol
 
             itemView.setOnClickListener(view -> {
                 Intent intent = new Intent(context, HomeLightDetailActivity.class);
-                intent.putExtra("vedio", (Serializable) videos.get(getLayoutPosition()));
+                intent.putExtra("vedio", videos.get(getLayoutPosition()));
                 intent.putExtra("token", token);
                 context.startActivity(intent);
             });
