@@ -58,13 +58,13 @@ public class TabsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     public void notifyDatabaseChanged(){
         for(int i = 0;i<mTabs.size();i++){
-            final SubjectTabs tabs = mTabs.get(i);
-            tabs.setSubjectChannelIndex(i);
+            final SubjectTabs tab = mTabs.get(i);
+            tab.setSubjectChannelIndex(i);
             final int finalI = i;
                 Observable.create(new Observable.OnSubscribe<Integer>() {
                     @Override
                     public void call(Subscriber<? super Integer> subscriber) {
-                        int result = dbUtils.updateNewTab(tabs, finalI);
+                        int result = dbUtils.updateNewTab(tab, finalI);
                         subscriber.onNext(result);
                     }
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Integer>() {

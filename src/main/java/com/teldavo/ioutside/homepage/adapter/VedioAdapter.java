@@ -37,8 +37,8 @@ public class VedioAdapter extends RecyclerView.Adapter<VedioAdapter.VedioViewHol
     }
 
     private boolean containVideo(Video v) {
-        for (Video vide : videos) {
-            if (v.getId() == vide.getId()) {
+        for (Video video : videos) {
+            if (v.getId() == video.getId()) {
                 return true;
             }
         }
