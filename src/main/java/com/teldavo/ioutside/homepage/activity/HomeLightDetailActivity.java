@@ -158,7 +158,7 @@ public class HomeLightDetailActivity extends AppCompatActivity implements View.O
                 break;
             //关注
             case R.id.video_focus:
-                onFucs();
+                onFollowClick();
                 break;
             //评论
             case R.id.video_comment:
@@ -204,7 +204,7 @@ public class HomeLightDetailActivity extends AppCompatActivity implements View.O
     /**
      * 关注
      */
-    private void onFucs() {
+    private void onFollowClick() {
         final int userId = video.getUserID();
         boolean isObserved = video.isObserved();
         OkHttpManager okHttpManager = OkHttpManager.getInstance();
