@@ -415,8 +415,8 @@ public class HomeLightDetailActivity extends AppCompatActivity implements View.O
                     Toast.makeText(HomeLightDetailActivity.this, "评论不能为空!请重新输入", Toast.LENGTH_SHORT).show();
                 } else {
                     int postID = video.getId();
-                    OkHttpManager mOkHttpManager = OkHttpManager.getInstance();
-                    mOkHttpManager.postAsyn(api.addCommentForArticle(postID, comment, token), new OkHttpManager.ResultCallback<String>() {
+                    OkHttpManager okHttpManager = OkHttpManager.getInstance();
+                    okHttpManager.postAsyn(api.addCommentForArticle(postID, comment, token), new OkHttpManager.ResultCallback<String>() {
                         @Override
                         public void onError(Request request, Exception e) {
                             Toast.makeText(HomeLightDetailActivity.this, "网络有问题！", Toast.LENGTH_SHORT).show();
