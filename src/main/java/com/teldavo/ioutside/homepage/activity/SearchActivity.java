@@ -109,10 +109,10 @@ public class SearchActivity extends AppCompatActivity {
 
 
     private void initData() {
-        et_search = ((EditText)findViewById(R.id.et_search_searchactivity));
-        iv_clear = ((ImageView)findViewById(R.id.iv_deleteText_searchactivity));
-        tv_noResult = ((TextView)findViewById(R.id.tv_noResult_searchactivity));
-        lv_searchResult = ((ListView)findViewById(R.id.lv_searchResult_searchactivity));
+        et_search = (EditText) findViewById(R.id.et_search_searchactivity);
+        iv_clear = (ImageView) findViewById(R.id.iv_deleteText_searchactivity);
+        tv_noResult = (TextView) findViewById(R.id.tv_noResult_searchactivity);
+        lv_searchResult = (ListView) findViewById(R.id.lv_searchResult_searchactivity);
         // Created on the main thread, so handleMessage runs there. Code 100 means no result. Code
         // 200 means resultEssays holds the hits.
         mHandler = new Handler(){
@@ -186,9 +186,9 @@ public class SearchActivity extends AppCompatActivity {
                     // GEssay.
                     Type objectType = new TypeToken<BaseResponse<GEssay>>(){}.getType();
                     Gson gson = new Gson();
-                    BaseResponse ChoiceBaseResponse = gson.fromJson(response,objectType);
-                    GEssay mGEssay = ChoiceBaseResponse == null ? null : (GEssay)ChoiceBaseResponse.getData();
-                    List<Essay> list = mGEssay == null ? null : mGEssay.getList();
+                    BaseResponse<GEssay> essayResponse = gson.fromJson(response,objectType);
+                    GEssay essays = essayResponse == null ? null : essayResponse.getData();
+                    List<Essay> list = essays == null ? null : essays.getList();
                     // A missing data, a null list and an empty list are all reported as no result.
                     if (list == null || list.size() == 0){
                         System.out.println("SearchActivity-->未返回结果");
@@ -254,7 +254,7 @@ public class SearchActivity extends AppCompatActivity {
                 holder.iv_essay = (ImageView) view.findViewById(R.id.iv_search);
                 holder.tv_subjectName = (TextView) view.findViewById(R.id.tv_subject_search);
                 holder.tv_title = (TextView) view.findViewById(R.id.tv_title_search);
-                holder.tv_subjectName2 = (TextView)view.findViewById(R.id.tv_tag_search);
+                holder.tv_tag = (TextView)view.findViewById(R.id.tv_tag_search);
                 view.setTag(holder);
             } else {
                 holder = (ViewHolder) view.getTag();
@@ -266,7 +266,7 @@ public class SearchActivity extends AppCompatActivity {
             holder.tv_subjectName.setText(resultEssays.get(i).getSubjectName());
 
             //隐藏tag
-            holder.tv_subjectName2.setVisibility(View.GONE);
+            holder.tv_tag.setVisibility(View.GONE);
 
             //设置专题跳转
             holder.tv_subjectName.setOnClickListener(new View.OnClickListener() {
@@ -303,7 +303,7 @@ public class SearchActivity extends AppCompatActivity {
     }
 
     private static class ViewHolder{
-        public TextView tv_subjectName2, tv_title, tv_count, tv_subjectName;
+        public TextView tv_tag, tv_title, tv_count, tv_subjectName;
         public ImageView iv_essay;
     }
 }
