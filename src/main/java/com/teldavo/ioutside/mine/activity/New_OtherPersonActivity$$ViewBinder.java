@@ -11,19 +11,19 @@ public class New_OtherPersonActivity$$ViewBinder<T extends New_OtherPersonActivi
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.leader_detail_back, "field 'iv_back'");
+        view = finder.findRequiredView(source, R.id.leader_detail_back, "field 'iv_back'");
         target.iv_back = finder.castView(view, R.id.leader_detail_back, "field 'iv_back'");
-        view = (View) finder.findRequiredView(source, R.id.tv_title, "field 'tv_title'");
+        view = finder.findRequiredView(source, R.id.tv_title, "field 'tv_title'");
         target.tv_title = finder.castView(view, R.id.tv_title, "field 'tv_title'");
-        view = (View) finder.findRequiredView(source, R.id.civ_avatar, "field 'header_leader'");
+        view = finder.findRequiredView(source, R.id.civ_avatar, "field 'header_leader'");
         target.header_leader = finder.castView(view, R.id.civ_avatar, "field 'header_leader'");
-        view = (View) finder.findRequiredView(source, R.id.tv_level, "field 'tv_level'");
+        view = finder.findRequiredView(source, R.id.tv_level, "field 'tv_level'");
         target.tv_level = finder.castView(view, R.id.tv_level, "field 'tv_level'");
-        view = (View) finder.findRequiredView(source, R.id.iv_leader_sex, "field 'iv_sex'");
+        view = finder.findRequiredView(source, R.id.iv_leader_sex, "field 'iv_sex'");
         target.iv_sex = finder.castView(view, R.id.iv_leader_sex, "field 'iv_sex'");
-        view = (View) finder.findRequiredView(source, R.id.tv_leader_name, "field 'tv_name'");
+        view = finder.findRequiredView(source, R.id.tv_leader_name, "field 'tv_name'");
         target.tv_name = finder.castView(view, R.id.tv_leader_name, "field 'tv_name'");
-        view = (View) finder.findRequiredView(source, R.id.iv_follow, "field 'ivFollow' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.iv_follow, "field 'ivFollow' and method 'onClick'");
         target.ivFollow = finder.castView(view, R.id.iv_follow, "field 'ivFollow'");
         // Clicks on the follow icon pass through a debouncing listener, so rapid repeated taps
         // reach onClick once, which avoids duplicate follow requests.
@@ -33,15 +33,15 @@ public class New_OtherPersonActivity$$ViewBinder<T extends New_OtherPersonActivi
                 target.onClick(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.tv_intro_leader, "field 'tv_intro'");
+        view = finder.findRequiredView(source, R.id.tv_intro_leader, "field 'tv_intro'");
         target.tv_intro = finder.castView(view, R.id.tv_intro_leader, "field 'tv_intro'");
-        view = (View) finder.findRequiredView(source, R.id.tablayout, "field 'tabLayout'");
+        view = finder.findRequiredView(source, R.id.tablayout, "field 'tabLayout'");
         target.tabLayout = finder.castView(view, R.id.tablayout, "field 'tabLayout'");
-        view = (View) finder.findRequiredView(source, R.id.viewpager, "field 'viewPager'");
+        view = finder.findRequiredView(source, R.id.viewpager, "field 'viewPager'");
         target.viewPager = finder.castView(view, R.id.viewpager, "field 'viewPager'");
-        view = (View) finder.findRequiredView(source, R.id.appbarLayout, "field 'appBarLayout'");
+        view = finder.findRequiredView(source, R.id.appbarLayout, "field 'appBarLayout'");
         target.appBarLayout = finder.castView(view, R.id.appbarLayout, "field 'appBarLayout'");
-        view = (View) finder.findRequiredView(source, R.id.vp_content, "field 'vpContent'");
+        view = finder.findRequiredView(source, R.id.vp_content, "field 'vpContent'");
         target.vpContent = finder.castView(view, R.id.vp_content, "field 'vpContent'");
     }
 

@@ -1,9 +1,6 @@
 package com.teldavo.ioutside.mine.fragment;
 
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -15,12 +12,12 @@ public class CollectFragment$$ViewBinder<T extends CollectFragment> implements B
     View view;
     // findRequiredView throws if the id is missing from the layout, naming the field in the
     // message.
-    view = (View) finder.findRequiredView(source, R.id.srl_fragment_collect, "field 'srl'");
-    target.srl = (SwipeRefreshLayout) finder.castView(view, R.id.srl_fragment_collect, "field 'srl'");
-    view = (View) finder.findRequiredView(source, R.id.rv_fragment_collect, "field 'rv'");
-    target.rv = (RecyclerView) finder.castView(view, R.id.rv_fragment_collect, "field 'rv'");
-    view = (View) finder.findRequiredView(source, R.id.tv_noCollection, "field 'tv_noCollection'");
-    target.tv_noCollection = (TextView) finder.castView(view, R.id.tv_noCollection, "field 'tv_noCollection'");
+    view = finder.findRequiredView(source, R.id.srl_fragment_collect, "field 'srl'");
+    target.srl = finder.castView(view, R.id.srl_fragment_collect, "field 'srl'");
+    view = finder.findRequiredView(source, R.id.rv_fragment_collect, "field 'rv'");
+    target.rv = finder.castView(view, R.id.rv_fragment_collect, "field 'rv'");
+    view = finder.findRequiredView(source, R.id.tv_noCollection, "field 'tv_noCollection'");
+    target.tv_noCollection = finder.castView(view, R.id.tv_noCollection, "field 'tv_noCollection'");
   }
 
   @Override
