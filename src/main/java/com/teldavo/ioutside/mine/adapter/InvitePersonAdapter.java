@@ -43,9 +43,7 @@ public class InvitePersonAdapter extends RecyclerView.Adapter<InvitePersonAdapte
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_invite_person, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
-
+        return new ViewHolder(view);
     }
 
     @Override

@@ -45,10 +45,7 @@ public class OtherPersonActivityAdapter extends RecyclerView.Adapter<OtherPerson
 
     @Override
     public OtherPersonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        OtherPersonActivityAdapter.OtherPersonViewHolder holder =
-                new OtherPersonActivityAdapter.OtherPersonViewHolder(LayoutInflater.from(context).inflate(R.layout.item_activity_seller, parent, false), viewType);
-
-        return holder;
+        return new OtherPersonActivityAdapter.OtherPersonViewHolder(LayoutInflater.from(context).inflate(R.layout.item_activity_seller, parent, false), viewType);
     }
 
     @Override
