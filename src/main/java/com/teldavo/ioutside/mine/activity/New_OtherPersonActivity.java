@@ -355,19 +355,19 @@ public class New_OtherPersonActivity extends AppCompatActivity {
             OtherPersonActivityFragment fragment;
             switch (position) {
                 case 0:
-                    fragment = OtherPersonActivityFragment.newInstance(token, userId, 1, false);
+                    fragment = OtherPersonActivityFragment.newInstance(token, userId, OtherPersonActivityFragment.TYPE_ARTICLE, false);
                     break;
                 case 1:
-                    fragment = OtherPersonActivityFragment.newInstance(token, userId, 2, false);
+                    fragment = OtherPersonActivityFragment.newInstance(token, userId, OtherPersonActivityFragment.TYPE_NOTES, false);
                     break;
                 case 2:
-                    fragment = OtherPersonActivityFragment.newInstance(token, userId, 3, false);
+                    fragment = OtherPersonActivityFragment.newInstance(token, userId, OtherPersonActivityFragment.TYPE_FOCUS, false);
                     break;
                 case 3:
-                    fragment = OtherPersonActivityFragment.newInstance(token, userId, 4, false);
+                    fragment = OtherPersonActivityFragment.newInstance(token, userId, OtherPersonActivityFragment.TYPE_FANS, false);
                     break;
                 default:
-                    fragment = OtherPersonActivityFragment.newInstance(token, userId, 1, false);
+                    fragment = OtherPersonActivityFragment.newInstance(token, userId, OtherPersonActivityFragment.TYPE_ARTICLE, false);
                     break;
             }
             return fragment;

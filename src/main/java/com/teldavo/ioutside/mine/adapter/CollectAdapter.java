@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.teldavo.ioutside.R;
 import com.teldavo.ioutside.activities.activity.DetailActivity;
+import com.teldavo.ioutside.mine.fragment.CollectFragment;
 import com.teldavo.ioutside.mine.model.CollectedActivities;
 
 import java.util.ArrayList;
@@ -47,21 +48,21 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.ViewHold
         ViewHolder holder = null;
         // Only view type 2 gets a holder. For any other type getItemCount returns 0, so this
         // method is never asked for a holder that would be null.
-        if (viewType == 2) {
+        if (viewType == CollectFragment.TYPE_ACTIVITY) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_hot_activities, parent, false);
-            holder = new ViewHolder(view, 2);
+            holder = new ViewHolder(view, CollectFragment.TYPE_ACTIVITY);
         }
         return holder;
     }
 
     @Override
     public int getItemViewType(int position) {
-        return mType == 2 ? 2 : 0;
+        return mType == CollectFragment.TYPE_ACTIVITY ? CollectFragment.TYPE_ACTIVITY : 0;
     }
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        if (mType == 2) {
+        if (mType == CollectFragment.TYPE_ACTIVITY) {
             holder.tvTitle.setText(activityItems.get(position).getTitle());
             holder.txDate.setText(activityItems.get(position).getStartDate());
             // The price is prefixed with the yen sign, e.g. 120 is shown as "¥120".
@@ -73,7 +74,7 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.ViewHold
 
     @Override
     public int getItemCount() {
-        return mType == 2 ? activityItems.size() : 0;
+        return mType == CollectFragment.TYPE_ACTIVITY ? activityItems.size() : 0;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -85,7 +86,7 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.ViewHold
         public ViewHolder(View itemView, int type) {
             super(itemView);
 
-            if (type == 2) {
+            if (type == CollectFragment.TYPE_ACTIVITY) {
                 ivPhoto = (ImageView) itemView.findViewById(R.id.iv_photo);
                 tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
                 txWhere = (TextView) itemView.findViewById(R.id.tv_where);

@@ -138,8 +138,8 @@ public class CollectFragment extends Fragment {
                 // error answer (e.g. an expired token).
                 CollectedActivities data = new Gson().fromJson(response, CollectedActivities.class);
                 if (data != null && data.getData() != null) {
-                    // A fresh adapter on every response; 2 matches TYPE_ACTIVITY.
-                    adapter = new CollectAdapter(2, token, getContext());
+                    // A fresh adapter on every response.
+                    adapter = new CollectAdapter(TYPE_ACTIVITY, token, getContext());
                     rv.setAdapter(adapter);
                     adapter.setActivityItems(data.getData().getList());
                     // The empty-state text shows when the list is null or empty.

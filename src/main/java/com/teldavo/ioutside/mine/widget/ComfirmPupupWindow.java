@@ -50,7 +50,7 @@ public class ComfirmPupupWindow extends PopupWindow {
         //设置弹窗内可点击
         this.setTouchable(true);
         //设置弹窗的背景
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Context.getDrawable exists only from API 21, so older devices get no background
             // drawable here.
             this.setBackgroundDrawable(context.getDrawable(R.color.transparent));
