@@ -21,7 +21,6 @@ import com.teldavo.ioutside.activities.adapter.LeaderEvaluateListAdapter;
 import com.teldavo.ioutside.activities.adapter.New_LeaderEvaluateListAdapter;
 import com.teldavo.ioutside.activities.model.LeaderEvaluationModel;
 import com.teldavo.ioutside.api.ApiInterImpl;
-import com.teldavo.ioutside.mine.adapter.BaseAdapter;
 import com.teldavo.ioutside.mine.adapter.LeaderHomePageAdapter;
 import com.teldavo.ioutside.mine.adapter.New_OtherPersonActivityAdapter;
 import com.teldavo.ioutside.mine.adapter.New_OtherPersonFocusAdapter;
@@ -139,34 +138,27 @@ public class OtherPersonActivityFragment extends Fragment {
         // sends no request.
         switch (type) {
             case TYPE_ACTIVITY:
-                BaseAdapter<OtherPersonActivityModel.DataBean.ActivityListBean, RecyclerView.ViewHolder> adapter = new New_OtherPersonActivityAdapter(new ArrayList<>(), token, getContext());
-                recyclerView.setAdapter(adapter);
+                recyclerView.setAdapter(new New_OtherPersonActivityAdapter(new ArrayList<>(), token, getContext()));
                 break;
             case TYPE_ARTICLE:
-                BaseAdapter<Recommend, RecyclerView.ViewHolder> adapter1 = new New_OtherPersonRecommendAdapter(new ArrayList<>(), token, getContext());
-                recyclerView.setAdapter(adapter1);
+                recyclerView.setAdapter(new New_OtherPersonRecommendAdapter(new ArrayList<>(), token, getContext()));
                 break;
             case TYPE_NOTES:
-               BaseAdapter<OtherPersonNotesModel.DataBean.ListBean, RecyclerView.ViewHolder> adapter2 = new New_OtherPersonNotesAdapter(new ArrayList<OtherPersonNotesModel.DataBean.ListBean>(), token, getContext(), isLeader);
-                recyclerView.setAdapter(adapter2);
+                recyclerView.setAdapter(new New_OtherPersonNotesAdapter(new ArrayList<OtherPersonNotesModel.DataBean.ListBean>(), token, getContext(), isLeader));
                 break;
             case TYPE_FOCUS:
-                BaseAdapter<Fan, RecyclerView.ViewHolder> adapter3 = new New_OtherPersonFocusAdapter(new ArrayList<Fan>(), token, getContext());
-                recyclerView.setAdapter(adapter3);
+                recyclerView.setAdapter(new New_OtherPersonFocusAdapter(new ArrayList<Fan>(), token, getContext()));
                 break;
             // Fans reuse the focus adapter, because loadFans and loadFocues both cast to
             // New_OtherPersonFocusAdapter.
             case TYPE_FANS:
-                BaseAdapter<Fan, RecyclerView.ViewHolder> adapter4 = new New_OtherPersonFocusAdapter(new ArrayList<Fan>(), token, getContext());
-                recyclerView.setAdapter(adapter4);
+                recyclerView.setAdapter(new New_OtherPersonFocusAdapter(new ArrayList<Fan>(), token, getContext()));
                 break;
             case TYPE_LEADERHOME:
-                BaseAdapter<OtherPerson,RecyclerView.ViewHolder> adapter5 = new LeaderHomePageAdapter(new ArrayList<OtherPerson>(),token,getContext());
-                recyclerView.setAdapter(adapter5);
+                recyclerView.setAdapter(new LeaderHomePageAdapter(new ArrayList<OtherPerson>(),token,getContext()));
                 break;
             case TYPE_COMMENTS:
-                BaseAdapter<LeaderEvaluationModel.DataBean.ListBean,RecyclerView.ViewHolder> adapter6 = new New_LeaderEvaluateListAdapter(new ArrayList<LeaderEvaluationModel.DataBean.ListBean>(),token,getContext());
-                recyclerView.setAdapter(adapter6);
+                recyclerView.setAdapter(new New_LeaderEvaluateListAdapter(new ArrayList<LeaderEvaluationModel.DataBean.ListBean>(),token,getContext()));
         }
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.addItemDecoration(new SpaceItemDecoration(3));
