@@ -288,13 +288,13 @@ public class OtherPersonActivityFragment extends Fragment {
                 swipeRefreshLayout.setRefreshing(false);
                 if (response.isSuccess() && response.getData().getList() != null) {
                     New_OtherPersonNotesAdapter adapter = (New_OtherPersonNotesAdapter) recyclerView.getAdapter();
-                    List<OtherPersonNotesModel.DataBean.ListBean> oldFansList = ((New_OtherPersonNotesAdapter)recyclerView.getAdapter()).getDataSet();
+                    List<OtherPersonNotesModel.DataBean.ListBean> oldFansList = adapter.getDataSet();
                     List<OtherPersonNotesModel.DataBean.ListBean> newFansList = response.getData().getList();
                     // A page shorter than pageSize is the last one. With pageSize 10, a reply of 7
                     // notes turns paging off. A full page of exactly 10 keeps it on, so one more
                     // request can come back empty.
                     if (newFansList.size() < pageSize) {
-                        ((New_OtherPersonNotesAdapter) recyclerView.getAdapter()).setHasMoreData(false);
+                        adapter.setHasMoreData(false);
                     }
                     if (LOAD_STATUS == REFRESH) {
                         // On refresh, the list is only replaced when List.equals finds a
@@ -337,7 +337,7 @@ public class OtherPersonActivityFragment extends Fragment {
                 }.getType());
                 if (baseResponse.isSuccess() && baseResponse.getData().getList() != null) {
                     New_OtherPersonFocusAdapter adapter = (New_OtherPersonFocusAdapter) recyclerView.getAdapter();
-                    List<Fan> oldFansList = ((New_OtherPersonFocusAdapter)recyclerView.getAdapter()).getDataSet();
+                    List<Fan> oldFansList = adapter.getDataSet();
                     List<Fan> newFansList = baseResponse.getData().getList();
                     // Unlike the other loaders, the focus list stops paging only on an empty page.
                     // A short page, such as 4 of 10, still allows one more request.
@@ -357,7 +357,7 @@ public class OtherPersonActivityFragment extends Fragment {
                         } else {
                             adapter.addItems(newFansList);
                         }
-                        ((New_OtherPersonFocusAdapter)recyclerView.getAdapter()).setHasMoreData(false);
+                        adapter.setHasMoreData(false);
                     }
                 }
             }
@@ -383,12 +383,12 @@ public class OtherPersonActivityFragment extends Fragment {
                 }.getType());
                 if (baseResponse.isSuccess() && baseResponse.getData().getList() != null) {
                     New_OtherPersonFocusAdapter adapter = (New_OtherPersonFocusAdapter) recyclerView.getAdapter();
-                    List<Fan> oldFansList = ((New_OtherPersonFocusAdapter)recyclerView.getAdapter()).getDataSet();
+                    List<Fan> oldFansList = adapter.getDataSet();
                     List<Fan> newFansList = baseResponse.getData().getList();
                     // Same rule as for notes: fewer than pageSize fans, such as 9 of 10, marks the
                     // last page.
                     if (newFansList.size() < pageSize) {
-                        ((New_OtherPersonFocusAdapter) recyclerView.getAdapter()).setHasMoreData(false);
+                        adapter.setHasMoreData(false);
                     }
                     if (LOAD_STATUS == REFRESH) {
                         if (!oldFansList.equals(newFansList)) {
@@ -419,14 +419,13 @@ public class OtherPersonActivityFragment extends Fragment {
                 BaseResponse<GMyRecomList> baseResponse = gson.fromJson(response, new TypeToken<BaseResponse<GMyRecomList>>() {
                 }.getType());
                 if (baseResponse.isSuccess()) {
-                    GMyRecomList data = baseResponse.getData();
                     if(baseResponse.isSuccess() && baseResponse.getData().getList()!=null){
                         New_OtherPersonRecommendAdapter adapter = (New_OtherPersonRecommendAdapter)recyclerView.getAdapter();
-                        List<Recommend> oldFansList = ((New_OtherPersonRecommendAdapter)recyclerView.getAdapter()).getDataSet();
+                        List<Recommend> oldFansList = adapter.getDataSet();
                         List<Recommend> newFansList = baseResponse.getData().getList();
                         // Fewer than pageSize articles ends paging, as in loadNotes.
                         if(newFansList.size() < pageSize) {
-                            ((New_OtherPersonRecommendAdapter) recyclerView.getAdapter()).setHasMoreData(false);
+                            adapter.setHasMoreData(false);
                         }
                         if(LOAD_STATUS == REFRESH){
                             if (!oldFansList.equals(newFansList)) {
@@ -459,12 +458,12 @@ public class OtherPersonActivityFragment extends Fragment {
                 Log.d(TAG, "onResponse: url->"+url);
                 if (response.isSuccess() && response.getData() != null) {
                     New_OtherPersonActivityAdapter adapter = (New_OtherPersonActivityAdapter) recyclerView.getAdapter();
-                    List<OtherPersonActivityModel.DataBean.ActivityListBean> oldFansList = ((New_OtherPersonActivityAdapter)recyclerView.getAdapter()).getDataSet();
+                    List<OtherPersonActivityModel.DataBean.ActivityListBean> oldFansList = adapter.getDataSet();
                     List<OtherPersonActivityModel.DataBean.ActivityListBean> newFansList = response.getData().getActivityList();
                     // Fewer than pageSize activities ends paging. A full page keeps load-more
                     // active.
                     if (newFansList.size() < pageSize) {
-                        ((New_OtherPersonActivityAdapter) recyclerView.getAdapter()).setHasMoreData(false);
+                        adapter.setHasMoreData(false);
                     }
                     if (LOAD_STATUS == REFRESH) {
                         if (!oldFansList.equals(newFansList)) {
