@@ -288,24 +288,24 @@ public class OtherPersonActivityFragment extends Fragment {
                 swipeRefreshLayout.setRefreshing(false);
                 if (response.isSuccess() && response.getData().getList() != null) {
                     New_OtherPersonNotesAdapter adapter = (New_OtherPersonNotesAdapter) recyclerView.getAdapter();
-                    List<OtherPersonNotesModel.DataBean.ListBean> oldFansList = adapter.getDataSet();
-                    List<OtherPersonNotesModel.DataBean.ListBean> newFansList = response.getData().getList();
+                    List<OtherPersonNotesModel.DataBean.ListBean> oldNotes = adapter.getDataSet();
+                    List<OtherPersonNotesModel.DataBean.ListBean> newNotes = response.getData().getList();
                     // A page shorter than pageSize is the last one. With pageSize 10, a reply of 7
                     // notes turns paging off. A full page of exactly 10 keeps it on, so one more
                     // request can come back empty.
-                    if (newFansList.size() < pageSize) {
+                    if (newNotes.size() < pageSize) {
                         adapter.setHasMoreData(false);
                     }
                     if (LOAD_STATUS == REFRESH) {
                         // On refresh, the list is only replaced when List.equals finds a
                         // difference. It compares element by element using the items' own equals.
-                        if (!oldFansList.equals(newFansList)) {
-                            adapter.replaceItems(newFansList);
+                        if (!oldNotes.equals(newNotes)) {
+                            adapter.replaceItems(newNotes);
                         }
                     } else if(LOAD_STATUS == LOADMORE) {
                         // Load-more appends the page to the rows already shown, with no check for
                         // duplicates.
-                        adapter.addItems(newFansList);
+                        adapter.addItems(newNotes);
                     }
                 }
             }
@@ -421,18 +421,18 @@ public class OtherPersonActivityFragment extends Fragment {
                 if (baseResponse.isSuccess()) {
                     if(baseResponse.isSuccess() && baseResponse.getData().getList()!=null){
                         New_OtherPersonRecommendAdapter adapter = (New_OtherPersonRecommendAdapter)recyclerView.getAdapter();
-                        List<Recommend> oldFansList = adapter.getDataSet();
-                        List<Recommend> newFansList = baseResponse.getData().getList();
+                        List<Recommend> oldArticles = adapter.getDataSet();
+                        List<Recommend> newArticles = baseResponse.getData().getList();
                         // Fewer than pageSize articles ends paging, as in loadNotes.
-                        if(newFansList.size() < pageSize) {
+                        if(newArticles.size() < pageSize) {
                             adapter.setHasMoreData(false);
                         }
                         if(LOAD_STATUS == REFRESH){
-                            if (!oldFansList.equals(newFansList)) {
-                                adapter.replaceItems(newFansList);
+                            if (!oldArticles.equals(newArticles)) {
+                                adapter.replaceItems(newArticles);
                             }
                         }else if(LOAD_STATUS ==LOADMORE){
-                            adapter.addItems(newFansList);
+                            adapter.addItems(newArticles);
                         }
                     }
                 }
@@ -458,19 +458,19 @@ public class OtherPersonActivityFragment extends Fragment {
                 Log.d(TAG, "onResponse: url->"+url);
                 if (response.isSuccess() && response.getData() != null) {
                     New_OtherPersonActivityAdapter adapter = (New_OtherPersonActivityAdapter) recyclerView.getAdapter();
-                    List<OtherPersonActivityModel.DataBean.ActivityListBean> oldFansList = adapter.getDataSet();
-                    List<OtherPersonActivityModel.DataBean.ActivityListBean> newFansList = response.getData().getActivityList();
+                    List<OtherPersonActivityModel.DataBean.ActivityListBean> oldActivities = adapter.getDataSet();
+                    List<OtherPersonActivityModel.DataBean.ActivityListBean> newActivities = response.getData().getActivityList();
                     // Fewer than pageSize activities ends paging. A full page keeps load-more
                     // active.
-                    if (newFansList.size() < pageSize) {
+                    if (newActivities.size() < pageSize) {
                         adapter.setHasMoreData(false);
                     }
                     if (LOAD_STATUS == REFRESH) {
-                        if (!oldFansList.equals(newFansList)) {
-                            adapter.replaceItems(newFansList);
+                        if (!oldActivities.equals(newActivities)) {
+                            adapter.replaceItems(newActivities);
                         }
                     } else if (LOAD_STATUS == LOADMORE) {
-                        adapter.addItems(newFansList);
+                        adapter.addItems(newActivities);
                     }
                 }
             }
