@@ -21,7 +21,6 @@ import com.teldavo.ioutside.activities.adapter.LeaderEvaluateListAdapter;
 import com.teldavo.ioutside.activities.adapter.New_LeaderEvaluateListAdapter;
 import com.teldavo.ioutside.activities.model.LeaderEvaluationModel;
 import com.teldavo.ioutside.api.ApiInterImpl;
-import com.teldavo.ioutside.mine.adapter.BaseAdapter;
 import com.teldavo.ioutside.mine.adapter.LeaderHomePageAdapter;
 import com.teldavo.ioutside.mine.adapter.New_OtherPersonActivityAdapter;
 import com.teldavo.ioutside.mine.adapter.New_OtherPersonFocusAdapter;
@@ -139,34 +138,27 @@ public class OtherPersonActivityFragment extends Fragment {
         // sends no request.
         switch (type) {
             case TYPE_ACTIVITY:
-                BaseAdapter<OtherPersonActivityModel.DataBean.ActivityListBean, RecyclerView.ViewHolder> adapter = new New_OtherPersonActivityAdapter(new ArrayList<>(), token, getContext());
-                recyclerView.setAdapter(adapter);
+                recyclerView.setAdapter(new New_OtherPersonActivityAdapter(new ArrayList<>(), token, getContext()));
                 break;
             case TYPE_ARTICLE:
-                BaseAdapter<Recommend, RecyclerView.ViewHolder> adapter1 = new New_OtherPersonRecommendAdapter(new ArrayList<>(), token, getContext());
-                recyclerView.setAdapter(adapter1);
+                recyclerView.setAdapter(new New_OtherPersonRecommendAdapter(new ArrayList<>(), token, getContext()));
                 break;
             case TYPE_NOTES:
-               BaseAdapter<OtherPersonNotesModel.DataBean.ListBean, RecyclerView.ViewHolder> adapter2 = new New_OtherPersonNotesAdapter(new ArrayList<OtherPersonNotesModel.DataBean.ListBean>(), token, getContext(), isLeader);
-                recyclerView.setAdapter(adapter2);
+                recyclerView.setAdapter(new New_OtherPersonNotesAdapter(new ArrayList<OtherPersonNotesModel.DataBean.ListBean>(), token, getContext(), isLeader));
                 break;
             case TYPE_FOCUS:
-                BaseAdapter<Fan, RecyclerView.ViewHolder> adapter3 = new New_OtherPersonFocusAdapter(new ArrayList<Fan>(), token, getContext());
-                recyclerView.setAdapter(adapter3);
+                recyclerView.setAdapter(new New_OtherPersonFocusAdapter(new ArrayList<Fan>(), token, getContext()));
                 break;
             // Fans reuse the focus adapter, because loadFans and loadFocues both cast to
             // New_OtherPersonFocusAdapter.
             case TYPE_FANS:
-                BaseAdapter<Fan, RecyclerView.ViewHolder> adapter4 = new New_OtherPersonFocusAdapter(new ArrayList<Fan>(), token, getContext());
-                recyclerView.setAdapter(adapter4);
+                recyclerView.setAdapter(new New_OtherPersonFocusAdapter(new ArrayList<Fan>(), token, getContext()));
                 break;
             case TYPE_LEADERHOME:
-                BaseAdapter<OtherPerson,RecyclerView.ViewHolder> adapter5 = new LeaderHomePageAdapter(new ArrayList<OtherPerson>(),token,getContext());
-                recyclerView.setAdapter(adapter5);
+                recyclerView.setAdapter(new LeaderHomePageAdapter(new ArrayList<OtherPerson>(),token,getContext()));
                 break;
             case TYPE_COMMENTS:
-                BaseAdapter<LeaderEvaluationModel.DataBean.ListBean,RecyclerView.ViewHolder> adapter6 = new New_LeaderEvaluateListAdapter(new ArrayList<LeaderEvaluationModel.DataBean.ListBean>(),token,getContext());
-                recyclerView.setAdapter(adapter6);
+                recyclerView.setAdapter(new New_LeaderEvaluateListAdapter(new ArrayList<LeaderEvaluationModel.DataBean.ListBean>(),token,getContext()));
         }
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.addItemDecoration(new SpaceItemDecoration(3));
@@ -296,24 +288,24 @@ public class OtherPersonActivityFragment extends Fragment {
                 swipeRefreshLayout.setRefreshing(false);
                 if (response.isSuccess() && response.getData().getList() != null) {
                     New_OtherPersonNotesAdapter adapter = (New_OtherPersonNotesAdapter) recyclerView.getAdapter();
-                    List<OtherPersonNotesModel.DataBean.ListBean> oldFansList = ((New_OtherPersonNotesAdapter)recyclerView.getAdapter()).getDataSet();
-                    List<OtherPersonNotesModel.DataBean.ListBean> newFansList = response.getData().getList();
+                    List<OtherPersonNotesModel.DataBean.ListBean> oldNotes = adapter.getDataSet();
+                    List<OtherPersonNotesModel.DataBean.ListBean> newNotes = response.getData().getList();
                     // A page shorter than pageSize is the last one. With pageSize 10, a reply of 7
                     // notes turns paging off. A full page of exactly 10 keeps it on, so one more
                     // request can come back empty.
-                    if (newFansList.size() < pageSize) {
-                        ((New_OtherPersonNotesAdapter) recyclerView.getAdapter()).setHasMoreData(false);
+                    if (newNotes.size() < pageSize) {
+                        adapter.setHasMoreData(false);
                     }
                     if (LOAD_STATUS == REFRESH) {
                         // On refresh, the list is only replaced when List.equals finds a
                         // difference. It compares element by element using the items' own equals.
-                        if (!oldFansList.equals(newFansList)) {
-                            adapter.replaceItems(newFansList);
+                        if (!oldNotes.equals(newNotes)) {
+                            adapter.replaceItems(newNotes);
                         }
                     } else if(LOAD_STATUS == LOADMORE) {
                         // Load-more appends the page to the rows already shown, with no check for
                         // duplicates.
-                        adapter.addItems(newFansList);
+                        adapter.addItems(newNotes);
                     }
                 }
             }
@@ -345,7 +337,7 @@ public class OtherPersonActivityFragment extends Fragment {
                 }.getType());
                 if (baseResponse.isSuccess() && baseResponse.getData().getList() != null) {
                     New_OtherPersonFocusAdapter adapter = (New_OtherPersonFocusAdapter) recyclerView.getAdapter();
-                    List<Fan> oldFansList = ((New_OtherPersonFocusAdapter)recyclerView.getAdapter()).getDataSet();
+                    List<Fan> oldFansList = adapter.getDataSet();
                     List<Fan> newFansList = baseResponse.getData().getList();
                     // Unlike the other loaders, the focus list stops paging only on an empty page.
                     // A short page, such as 4 of 10, still allows one more request.
@@ -365,7 +357,7 @@ public class OtherPersonActivityFragment extends Fragment {
                         } else {
                             adapter.addItems(newFansList);
                         }
-                        ((New_OtherPersonFocusAdapter)recyclerView.getAdapter()).setHasMoreData(false);
+                        adapter.setHasMoreData(false);
                     }
                 }
             }
@@ -391,12 +383,12 @@ public class OtherPersonActivityFragment extends Fragment {
                 }.getType());
                 if (baseResponse.isSuccess() && baseResponse.getData().getList() != null) {
                     New_OtherPersonFocusAdapter adapter = (New_OtherPersonFocusAdapter) recyclerView.getAdapter();
-                    List<Fan> oldFansList = ((New_OtherPersonFocusAdapter)recyclerView.getAdapter()).getDataSet();
+                    List<Fan> oldFansList = adapter.getDataSet();
                     List<Fan> newFansList = baseResponse.getData().getList();
                     // Same rule as for notes: fewer than pageSize fans, such as 9 of 10, marks the
                     // last page.
                     if (newFansList.size() < pageSize) {
-                        ((New_OtherPersonFocusAdapter) recyclerView.getAdapter()).setHasMoreData(false);
+                        adapter.setHasMoreData(false);
                     }
                     if (LOAD_STATUS == REFRESH) {
                         if (!oldFansList.equals(newFansList)) {
@@ -427,21 +419,20 @@ public class OtherPersonActivityFragment extends Fragment {
                 BaseResponse<GMyRecomList> baseResponse = gson.fromJson(response, new TypeToken<BaseResponse<GMyRecomList>>() {
                 }.getType());
                 if (baseResponse.isSuccess()) {
-                    GMyRecomList data = baseResponse.getData();
                     if(baseResponse.isSuccess() && baseResponse.getData().getList()!=null){
                         New_OtherPersonRecommendAdapter adapter = (New_OtherPersonRecommendAdapter)recyclerView.getAdapter();
-                        List<Recommend> oldFansList = ((New_OtherPersonRecommendAdapter)recyclerView.getAdapter()).getDataSet();
-                        List<Recommend> newFansList = baseResponse.getData().getList();
+                        List<Recommend> oldArticles = adapter.getDataSet();
+                        List<Recommend> newArticles = baseResponse.getData().getList();
                         // Fewer than pageSize articles ends paging, as in loadNotes.
-                        if(newFansList.size() < pageSize) {
-                            ((New_OtherPersonRecommendAdapter) recyclerView.getAdapter()).setHasMoreData(false);
+                        if(newArticles.size() < pageSize) {
+                            adapter.setHasMoreData(false);
                         }
                         if(LOAD_STATUS == REFRESH){
-                            if (!oldFansList.equals(newFansList)) {
-                                adapter.replaceItems(newFansList);
+                            if (!oldArticles.equals(newArticles)) {
+                                adapter.replaceItems(newArticles);
                             }
                         }else if(LOAD_STATUS ==LOADMORE){
-                            adapter.addItems(newFansList);
+                            adapter.addItems(newArticles);
                         }
                     }
                 }
@@ -467,19 +458,19 @@ public class OtherPersonActivityFragment extends Fragment {
                 Log.d(TAG, "onResponse: url->"+url);
                 if (response.isSuccess() && response.getData() != null) {
                     New_OtherPersonActivityAdapter adapter = (New_OtherPersonActivityAdapter) recyclerView.getAdapter();
-                    List<OtherPersonActivityModel.DataBean.ActivityListBean> oldFansList = ((New_OtherPersonActivityAdapter)recyclerView.getAdapter()).getDataSet();
-                    List<OtherPersonActivityModel.DataBean.ActivityListBean> newFansList = response.getData().getActivityList();
+                    List<OtherPersonActivityModel.DataBean.ActivityListBean> oldActivities = adapter.getDataSet();
+                    List<OtherPersonActivityModel.DataBean.ActivityListBean> newActivities = response.getData().getActivityList();
                     // Fewer than pageSize activities ends paging. A full page keeps load-more
                     // active.
-                    if (newFansList.size() < pageSize) {
-                        ((New_OtherPersonActivityAdapter) recyclerView.getAdapter()).setHasMoreData(false);
+                    if (newActivities.size() < pageSize) {
+                        adapter.setHasMoreData(false);
                     }
                     if (LOAD_STATUS == REFRESH) {
-                        if (!oldFansList.equals(newFansList)) {
-                            adapter.replaceItems(newFansList);
+                        if (!oldActivities.equals(newActivities)) {
+                            adapter.replaceItems(newActivities);
                         }
                     } else if (LOAD_STATUS == LOADMORE) {
-                        adapter.addItems(newFansList);
+                        adapter.addItems(newActivities);
                     }
                 }
             }
