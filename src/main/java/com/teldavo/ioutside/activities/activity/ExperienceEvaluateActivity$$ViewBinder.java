@@ -19,27 +19,27 @@ public class ExperienceEvaluateActivity$$ViewBinder<T extends ExperienceEvaluate
         View view;
         // findRequiredView throws when the id is absent from the inflated layout, so every bound
         // view must exist in activity_experience_evaluate.
-        view = (View) finder.findRequiredView(source, R.id.common_back, "field 'mCommonBack'");
+        view = finder.findRequiredView(source, R.id.common_back, "field 'mCommonBack'");
         // castView fails with the field name in its message if the view is not of the declared
         // type.
-        target.mCommonBack = (ImageView) finder.castView(view, R.id.common_back, "field 'mCommonBack'");
-        view = (View) finder.findRequiredView(source, R.id.common_title, "field 'mCommonTitle'");
-        target.mCommonTitle = (TextView) finder.castView(view, R.id.common_title, "field 'mCommonTitle'");
-        view = (View) finder.findRequiredView(source, R.id.experience_evaluate_recycler_view, "field 'mExperienceEvaluateRecyclerView'");
-        target.mExperienceEvaluateRecyclerView = (RecyclerView) finder.castView(view, R.id.experience_evaluate_recycler_view, "field 'mExperienceEvaluateRecyclerView'");
-        view = (View) finder.findRequiredView(source, R.id.experience_evaluate_add_experience, "field 'mExperienceEvaluateAddExperience'");
-        target.mExperienceEvaluateAddExperience = (ImageView) finder.castView(view, R.id.experience_evaluate_add_experience, "field 'mExperienceEvaluateAddExperience'");
+        target.mCommonBack = finder.castView(view, R.id.common_back, "field 'mCommonBack'");
+        view = finder.findRequiredView(source, R.id.common_title, "field 'mCommonTitle'");
+        target.mCommonTitle = finder.castView(view, R.id.common_title, "field 'mCommonTitle'");
+        view = finder.findRequiredView(source, R.id.experience_evaluate_recycler_view, "field 'mExperienceEvaluateRecyclerView'");
+        target.mExperienceEvaluateRecyclerView = finder.castView(view, R.id.experience_evaluate_recycler_view, "field 'mExperienceEvaluateRecyclerView'");
+        view = finder.findRequiredView(source, R.id.experience_evaluate_add_experience, "field 'mExperienceEvaluateAddExperience'");
+        target.mExperienceEvaluateAddExperience = finder.castView(view, R.id.experience_evaluate_add_experience, "field 'mExperienceEvaluateAddExperience'");
 
-        view = (View) finder.findRequiredView(source, R.id.experience_evaluate_edit_text, "field 'mExperienceEvaluateEditText'");
-        target.mExperienceEvaluateEditText = (EditText) finder.castView(view, R.id.experience_evaluate_edit_text, "field 'mExperienceEvaluateEditText'");
+        view = finder.findRequiredView(source, R.id.experience_evaluate_edit_text, "field 'mExperienceEvaluateEditText'");
+        target.mExperienceEvaluateEditText = finder.castView(view, R.id.experience_evaluate_edit_text, "field 'mExperienceEvaluateEditText'");
 
-        view = (View) finder.findRequiredView(source, R.id.rl_experience_evaluate, "field 'rl_ExperienceEvaluate'");
-        target.rl_ExperienceEvaluate = (RelativeLayout) finder.castView(view, R.id.rl_experience_evaluate, "field 'rl_ExperienceEvaluate'");
+        view = finder.findRequiredView(source, R.id.rl_experience_evaluate, "field 'rl_ExperienceEvaluate'");
+        target.rl_ExperienceEvaluate = finder.castView(view, R.id.rl_experience_evaluate, "field 'rl_ExperienceEvaluate'");
 
-        view = (View) finder.findRequiredView(source, R.id.bt_sendcomment, "field 'bt_sendComment'");
-        target.bt_sendComment = (Button) finder.castView(view, R.id.bt_sendcomment, "field 'bt_sendComment'");
-        view = (View) finder.findRequiredView(source, R.id.tv_noEvaluate, "field 'tv_noEvaluate'");
-        target.tv_noEvaluate = (TextView) finder.castView(view, R.id.tv_noEvaluate, "field 'tv_noEvaluate'");
+        view = finder.findRequiredView(source, R.id.bt_sendcomment, "field 'bt_sendComment'");
+        target.bt_sendComment = finder.castView(view, R.id.bt_sendcomment, "field 'bt_sendComment'");
+        view = finder.findRequiredView(source, R.id.tv_noEvaluate, "field 'tv_noEvaluate'");
+        target.tv_noEvaluate = finder.castView(view, R.id.tv_noEvaluate, "field 'tv_noEvaluate'");
     }
 
     @Override

@@ -17,14 +17,14 @@ public class GroupActivitiesActivity$$ViewBinder<T extends GroupActivitiesActivi
     @Override
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.title, "field 'titleLayout'");
-        target.titleLayout = (TitleLayout) finder.castView(view, R.id.title, "field 'titleLayout'");
+        view = finder.findRequiredView(source, R.id.title, "field 'titleLayout'");
+        target.titleLayout = finder.castView(view, R.id.title, "field 'titleLayout'");
 
-        view = (View) finder.findRequiredView(source, R.id.srl_group_activities, "field 'srl'");
-        target.srl = (SwipeRefreshLayout) finder.castView(view, R.id.srl_group_activities, "field 'srl'");
+        view = finder.findRequiredView(source, R.id.srl_group_activities, "field 'srl'");
+        target.srl = finder.castView(view, R.id.srl_group_activities, "field 'srl'");
 
-        view = (View) finder.findRequiredView(source, R.id.rv_group_activities, "field 'rv'");
-        target.rv = (RecyclerView) finder.castView(view, R.id.rv_group_activities, "field 'rv'");
+        view = finder.findRequiredView(source, R.id.rv_group_activities, "field 'rv'");
+        target.rv = finder.castView(view, R.id.rv_group_activities, "field 'rv'");
 
     }
 

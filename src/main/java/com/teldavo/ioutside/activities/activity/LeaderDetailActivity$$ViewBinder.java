@@ -20,36 +20,36 @@ public class LeaderDetailActivity$$ViewBinder<T extends LeaderDetailActivity> im
         View view;
         // Every field in the activity needs a matching call here, and the id must be the same one
         // used in its @Bind annotation.
-        view = (View) finder.findRequiredView(source, R.id.leader_detail_back, "field 'iv_back'");
-        target.iv_back = (ImageView) finder.castView(view, R.id.leader_detail_back, "field 'iv_back'");
-        view = (View) finder.findRequiredView(source, R.id.tv_title, "field 'tv_title'");
-        target.tv_title = (TextView) finder.castView(view, R.id.tv_title, "field 'tv_title'");
-        view = (View) finder.findRequiredView(source, R.id.civ_avatar, "field 'header_leader'");
-        target.header_leader = (CircleImageView) finder.castView(view, R.id.civ_avatar, "field 'header_leader'");
-        view = (View) finder.findRequiredView(source, R.id.tv_level, "field 'tv_level'");
-        target.tv_level = (TextView) finder.castView(view, R.id.tv_level, "field 'tv_level'");
-        view = (View) finder.findRequiredView(source, R.id.tv_tag_leader, "field 'tv_leader_tag'");
-        target.tv_leader_tag = (TextView) finder.castView(view, R.id.tv_tag_leader, "field 'tv_leader_tag'");
-        view = (View) finder.findRequiredView(source, R.id.iv_leader_sex, "field 'iv_sex'");
-        target.iv_sex = (ImageView) finder.castView(view, R.id.iv_leader_sex, "field 'iv_sex'");
-        view = (View) finder.findRequiredView(source, R.id.tv_leader_name, "field 'tv_name'");
-        target.tv_name = (TextView) finder.castView(view, R.id.tv_leader_name, "field 'tv_name'");
-        view = (View) finder.findRequiredView(source, R.id.tv_intro_leader, "field 'tv_intro'");
-        target.tv_intro = (TextView) finder.castView(view, R.id.tv_intro_leader, "field 'tv_intro'");
-        view = (View) finder.findRequiredView(source, R.id.tv_score_leader, "field 'tv_score'");
-        target.tv_score = (TextView) finder.castView(view, R.id.tv_score_leader, "field 'tv_score'");
-        view = (View) finder.findRequiredView(source, R.id.tablayout, "field 'tabLayout'");
-        target.tabLayout = (TabLayout) finder.castView(view, R.id.tablayout, "field 'tabLayout'");
-        view = (View) finder.findRequiredView(source, R.id.viewpager, "field 'viewPager'");
-        target.viewPager = (ViewPager) finder.castView(view, R.id.viewpager, "field 'viewPager'");
-        view = (View) finder.findRequiredView(source, R.id.appbarLayout, "field 'appBarLayout'");
-        target.appBarLayout = (AppBarLayout) finder.castView(view, R.id.appbarLayout, "field 'appBarLayout'");
-        view = (View) finder.findRequiredView(source, R.id.rv_tagswithNums, "field 'rv_tagswithNums'");
-        target.rv_tagswithNums = (RecyclerView) finder.castView(view, R.id.rv_tagswithNums, "field 'rv_tagswithNums'");
-        view = (View) finder.findRequiredView(source, R.id.tv_other_observedNum, "field 'tv_other_observedNum'");
-        target.tv_other_observedNum = (TextView) finder.castView(view, R.id.tv_other_observedNum, "field 'tv_other_observedNum'");
-        view = (View) finder.findRequiredView(source, R.id.tv_other_fansNum, "field 'tv_other_fansNum'");
-        target.tv_other_fansNum = (TextView) finder.castView(view, R.id.tv_other_fansNum, "field 'tv_other_fansNum'");
+        view = finder.findRequiredView(source, R.id.leader_detail_back, "field 'iv_back'");
+        target.iv_back = finder.castView(view, R.id.leader_detail_back, "field 'iv_back'");
+        view = finder.findRequiredView(source, R.id.tv_title, "field 'tv_title'");
+        target.tv_title = finder.castView(view, R.id.tv_title, "field 'tv_title'");
+        view = finder.findRequiredView(source, R.id.civ_avatar, "field 'header_leader'");
+        target.header_leader = finder.castView(view, R.id.civ_avatar, "field 'header_leader'");
+        view = finder.findRequiredView(source, R.id.tv_level, "field 'tv_level'");
+        target.tv_level = finder.castView(view, R.id.tv_level, "field 'tv_level'");
+        view = finder.findRequiredView(source, R.id.tv_tag_leader, "field 'tv_leader_tag'");
+        target.tv_leader_tag = finder.castView(view, R.id.tv_tag_leader, "field 'tv_leader_tag'");
+        view = finder.findRequiredView(source, R.id.iv_leader_sex, "field 'iv_sex'");
+        target.iv_sex = finder.castView(view, R.id.iv_leader_sex, "field 'iv_sex'");
+        view = finder.findRequiredView(source, R.id.tv_leader_name, "field 'tv_name'");
+        target.tv_name = finder.castView(view, R.id.tv_leader_name, "field 'tv_name'");
+        view = finder.findRequiredView(source, R.id.tv_intro_leader, "field 'tv_intro'");
+        target.tv_intro = finder.castView(view, R.id.tv_intro_leader, "field 'tv_intro'");
+        view = finder.findRequiredView(source, R.id.tv_score_leader, "field 'tv_score'");
+        target.tv_score = finder.castView(view, R.id.tv_score_leader, "field 'tv_score'");
+        view = finder.findRequiredView(source, R.id.tablayout, "field 'tabLayout'");
+        target.tabLayout = finder.castView(view, R.id.tablayout, "field 'tabLayout'");
+        view = finder.findRequiredView(source, R.id.viewpager, "field 'viewPager'");
+        target.viewPager = finder.castView(view, R.id.viewpager, "field 'viewPager'");
+        view = finder.findRequiredView(source, R.id.appbarLayout, "field 'appBarLayout'");
+        target.appBarLayout = finder.castView(view, R.id.appbarLayout, "field 'appBarLayout'");
+        view = finder.findRequiredView(source, R.id.rv_tagswithNums, "field 'rv_tagswithNums'");
+        target.rv_tagswithNums = finder.castView(view, R.id.rv_tagswithNums, "field 'rv_tagswithNums'");
+        view = finder.findRequiredView(source, R.id.tv_other_observedNum, "field 'tv_other_observedNum'");
+        target.tv_other_observedNum = finder.castView(view, R.id.tv_other_observedNum, "field 'tv_other_observedNum'");
+        view = finder.findRequiredView(source, R.id.tv_other_fansNum, "field 'tv_other_fansNum'");
+        target.tv_other_fansNum = finder.castView(view, R.id.tv_other_fansNum, "field 'tv_other_fansNum'");
     }
 
     @Override

@@ -18,28 +18,28 @@ public class LeaderScoreActivity$$ViewBinder<T extends LeaderScoreActivity> impl
     // activity_leader_score. The quoted field name appears in that error.
     view = finder.findRequiredView(source, R.id.civ_avatar, "field 'civ_avatar'");
     // castView checks that the found view matches the field's type before it is assigned.
-    target.civ_avatar = (CircleImageView) finder.castView(view, R.id.civ_avatar, "field 'civ_avatar'");
+    target.civ_avatar = finder.castView(view, R.id.civ_avatar, "field 'civ_avatar'");
     view = finder.findRequiredView(source, R.id.tv_level, "field 'tv_level'");
-    target.tv_level = (TextView) finder.castView(view, R.id.tv_level, "field 'tv_level'");
+    target.tv_level = finder.castView(view, R.id.tv_level, "field 'tv_level'");
     view = finder.findRequiredView(source, R.id.iv_follow, "field 'iv_follow'");
-    target.iv_follow = (ImageView) finder.castView(view, R.id.iv_follow, "field 'iv_follow'");
+    target.iv_follow = finder.castView(view, R.id.iv_follow, "field 'iv_follow'");
     view = finder.findRequiredView(source, R.id.tv_leader_name, "field 'tv_leader_name'");
-    target.tv_leader_name = (TextView) finder.castView(view, R.id.tv_leader_name, "field 'tv_leader_name'");
+    target.tv_leader_name = finder.castView(view, R.id.tv_leader_name, "field 'tv_leader_name'");
     view = finder.findRequiredView(source, R.id.tv_leader_sex, "field 'tv_leader_sex'");
-    target.tv_leader_sex = (TextView) finder.castView(view, R.id.tv_leader_sex, "field 'tv_leader_sex'");
+    target.tv_leader_sex = finder.castView(view, R.id.tv_leader_sex, "field 'tv_leader_sex'");
     view = finder.findRequiredView(source, R.id.tv_leader_tag, "field 'tv_leader_tag'");
-    target.tv_leader_tag = (TextView) finder.castView(view, R.id.tv_leader_tag, "field 'tv_leader_tag'");
+    target.tv_leader_tag = finder.castView(view, R.id.tv_leader_tag, "field 'tv_leader_tag'");
     view = finder.findRequiredView(source, R.id.tv_score, "field 'tv_score'");
-    target.tv_score = (TextView) finder.castView(view, R.id.tv_score, "field 'tv_score'");
+    target.tv_score = finder.castView(view, R.id.tv_score, "field 'tv_score'");
     view = finder.findRequiredView(source, R.id.rv_tagswithNums, "field 'rv_tagswithNums'");
-    target.rv_tagswithNums = (RecyclerView) finder.castView(view, R.id.rv_tagswithNums, "field 'rv_tagswithNums'");
+    target.rv_tagswithNums = finder.castView(view, R.id.rv_tagswithNums, "field 'rv_tagswithNums'");
     view = finder.findRequiredView(source, R.id.rv_evaluations, "field 'rv_evaluations'");
-    target.rv_evaluations = (RecyclerView) finder.castView(view, R.id.rv_evaluations, "field 'rv_evaluations'");
+    target.rv_evaluations = finder.castView(view, R.id.rv_evaluations, "field 'rv_evaluations'");
     // The id and the field name differ here, and the message string uses the field name.
     view = finder.findRequiredView(source, R.id.leader_detail_back, "field 'iv_back'");
-    target.iv_back = (ImageView) finder.castView(view, R.id.leader_detail_back, "field 'iv_back'");
+    target.iv_back = finder.castView(view, R.id.leader_detail_back, "field 'iv_back'");
     view = finder.findRequiredView(source, R.id.activity_detail_share, "field 'iv_share'");
-    target.iv_share = (ImageView) finder.castView(view, R.id.activity_detail_share, "field 'iv_share'");
+    target.iv_share = finder.castView(view, R.id.activity_detail_share, "field 'iv_share'");
   }
 
   @Override

@@ -16,12 +16,12 @@ public class NewActivitiesFragment$$ViewBinder<T extends com.teldavo.ioutside.ac
    */
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.srl_activityfragment, "field 'srl'");
-    target.srl = (SwipeRefreshLayout) finder.castView(view, R.id.srl_activityfragment, "field 'srl'");
-    view = (View) finder.findRequiredView(source, R.id.rv_activityfragment, "field 'rv'");
-    target.rv = (RecyclerView) finder.castView(view, R.id.rv_activityfragment, "field 'rv'");
-    view = (View) finder.findRequiredView(source, R.id.iv_search_avtivity, "field 'iv_search'");
-    target.iv_search = (ImageView) finder.castView(view, R.id.iv_search_avtivity, "field 'iv_search'");
+    view = finder.findRequiredView(source, R.id.srl_activityfragment, "field 'srl'");
+    target.srl = finder.castView(view, R.id.srl_activityfragment, "field 'srl'");
+    view = finder.findRequiredView(source, R.id.rv_activityfragment, "field 'rv'");
+    target.rv = finder.castView(view, R.id.rv_activityfragment, "field 'rv'");
+    view = finder.findRequiredView(source, R.id.iv_search_avtivity, "field 'iv_search'");
+    target.iv_search = finder.castView(view, R.id.iv_search_avtivity, "field 'iv_search'");
   }
 
   /**
