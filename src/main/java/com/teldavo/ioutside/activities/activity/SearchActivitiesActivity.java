@@ -185,17 +185,14 @@ public class SearchActivitiesActivity extends AppCompatActivity {
         });
     }
 
-    //判断resultActivities是否包含了res这个活动
-    private boolean containsActivity( Bean.FilterActivities.Data.Item resresultActivity ) {
-        boolean b;
+    //判断resultActivities是否包含了item这个活动
+    private boolean containsActivity( Bean.FilterActivities.Data.Item item ) {
         for (int i = 0; i < resultActivities.size(); i++) {
-            if (resresultActivity.activityId == resultActivities.get(i).activityId) {
-                b = true;
-                return b;
+            if (item.activityId == resultActivities.get(i).activityId) {
+                return true;
             }
         }
-        b = false;
-        return b;
+        return false;
     }
 
     /**
@@ -229,7 +226,7 @@ public class SearchActivitiesActivity extends AppCompatActivity {
                 System.out.println("SearchActivity->response->" + response);
                 Type objectType = new TypeToken<BaseResponse<GActivity>>() {}.getType();
                 Gson gson = new Gson();
-                BaseResponse ChoiceBaseResponse = (BaseResponse) gson.fromJson(response, objectType);
+                BaseResponse ChoiceBaseResponse = gson.fromJson(response, objectType);
                 GActivity mGActivity = (GActivity) ChoiceBaseResponse.getData();
                 List<Bean.FilterActivities.Data.Item> list = mGActivity.getList();
 
@@ -341,8 +338,7 @@ public class SearchActivitiesActivity extends AppCompatActivity {
             holder.tvTitle.setText(item.title);
             holder.tvWhere.setText(item.startPlace);
             // A missing startDate shows placeholder text instead.
-            String s = item.startDate == null ? "请提前预约" : item.startDate;
-            holder.tvDate.setText(s);
+            holder.tvDate.setText(item.startDate == null ? "请提前预约" : item.startDate);
             holder.tvSubTitle.setText(item.subTitle);
             // The price is rounded to a whole number, e.g. 99.5 shows as ¥100.
             holder.tvPrice.setText("¥" + (Math.round(item.price)));
