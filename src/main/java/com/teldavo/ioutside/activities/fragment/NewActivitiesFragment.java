@@ -56,10 +56,10 @@ public class NewActivitiesFragment extends Fragment {
     private String fileToken;
     /**
      * Both flags start false, but only onRefresh resets them, so after the first subjects result
-     * stopRefresh stays true until the next pull-to-refresh.
+     * subjectsReported stays true until the next pull-to-refresh.
      */
-    boolean stopRefresh = false;
-    boolean stopRefresh1 = false;
+    boolean subjectsReported = false;
+    boolean bannerReported = false;
     /** Set when the subjects or the banner fail to load; a refresh that saw it claims no success. */
     boolean refreshFailed = false;
     /**
@@ -76,9 +76,9 @@ public class NewActivitiesFragment extends Fragment {
                 case 100:
                     // obtainMessage gives a message with arg1 and arg2 at 0, so each sender sets
                     // only its own flag.
-                    if (msg.arg1 == 1) stopRefresh = true;
-                    if (msg.arg2 == 1) stopRefresh1 = true;
-                    if (stopRefresh && stopRefresh1) {
+                    if (msg.arg1 == 1) subjectsReported = true;
+                    if (msg.arg2 == 1) bannerReported = true;
+                    if (subjectsReported && bannerReported) {
                         srl.setRefreshing(false);
                         if (!refreshFailed) {
                             ToastUtils.show("刷新成功！");
@@ -140,8 +140,8 @@ public class NewActivitiesFragment extends Fragment {
                 }
                 // Cleared so the indicator stays until both the new subjects and the new banner
                 // have reported.
-                stopRefresh = false;
-                stopRefresh1 = false;
+                subjectsReported = false;
+                bannerReported = false;
                 refreshFailed = false;
                 initRecommend();
                 Query.getInstance().activityBanner()
