@@ -43,9 +43,7 @@ public class ExperienceEvaluateAdapter extends RecyclerView.Adapter<ExperienceEv
         // onCreateViewHolder.
         mContext = parent.getContext();
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_experience_evaluate, parent, false);
-        ItemViewHolder itemViewHolder = new ItemViewHolder(view);
-
-        return itemViewHolder;
+        return new ItemViewHolder(view);
     }
 
     @Override

@@ -73,8 +73,7 @@ public class GroupActivitiesAdapter extends RecyclerView.Adapter<GroupActivities
     @Override
     public GroupActivityViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_subject_activity,parent,false);
-        GroupActivityViewHolder holder = new GroupActivityViewHolder(view);
-        return holder;
+        return new GroupActivityViewHolder(view);
     }
 
     @Override

@@ -77,8 +77,7 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.Grou
     @Override
     public GroupListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_activity_group_list,parent,false);
-        GroupListViewHolder holder = new GroupListViewHolder(view);
-        return holder;
+        return new GroupListViewHolder(view);
     }
 
     @Override

@@ -52,8 +52,7 @@ public class RecommendSubjectsAdapter extends RecyclerView.Adapter<RecommendSubj
     @Override
     public SubjectsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_recommend_activity_subject, parent, false);
-        SubjectsViewHolder viewHolder = new SubjectsViewHolder(view);
-        return viewHolder;
+        return new SubjectsViewHolder(view);
     }
 
     @Override
