@@ -286,8 +286,7 @@ public class ActivityGroupActivity extends AppCompatActivity {
         popwindow = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
         popwindow.setFocusable(true);
         popwindow.setOutsideTouchable(true);
-        BitmapDrawable bitmapDrawable = new BitmapDrawable();
-        popwindow.setBackgroundDrawable(bitmapDrawable);
+        popwindow.setBackgroundDrawable(new BitmapDrawable());
         popwindow.showAtLocation(popView, Gravity.BOTTOM, 0, 0);
         popwindow.setOutsideTouchable(false);
 
