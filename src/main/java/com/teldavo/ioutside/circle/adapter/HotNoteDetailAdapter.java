@@ -226,7 +226,7 @@ public class HotNoteDetailAdapter extends RecyclerView.Adapter<HotNoteDetailAdap
             if (type == TYPE_DETAIL) {
                 tv_allComments = (TextView) itemView.findViewById(R.id.tv_allComments_notedetail);
                 tv_noComments = (TextView) itemView.findViewById(R.id.tv_noComments_notedetail);
-                includeView = (View) itemView.findViewById(R.id.include_nice9);
+                includeView = itemView.findViewById(R.id.include_nice9);
                 title = (TextView) includeView.findViewById(R.id.title);
                 name = (TextView) includeView.findViewById(R.id.name);
                 time = (TextView) includeView.findViewById(R.id.time);

@@ -43,32 +43,32 @@ public class HotNoteDetailActivity$$ViewBinder<T extends HotNoteDetailActivity> 
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.iv_circle_notedetail, "field 'iv_circle'");
-        target.iv_circle = (CircleImageView) finder.castView(view, R.id.iv_circle_notedetail, "field 'iv_circle'");
+        target.iv_circle = finder.castView(view, R.id.iv_circle_notedetail, "field 'iv_circle'");
         view = finder.findRequiredView(source, R.id.tv_circleName_notedetail, "field 'tv_circleName'");
-        target.tv_circleName = (TextView) finder.castView(view, R.id.tv_circleName_notedetail, "field 'tv_circleName'");
+        target.tv_circleName = finder.castView(view, R.id.tv_circleName_notedetail, "field 'tv_circleName'");
         view = finder.findRequiredView(source, R.id.tv_circlePersonNum_notedetail, "field 'tv_circlePerson'");
-        target.tv_circlePerson = (TextView) finder.castView(view, R.id.tv_circlePersonNum_notedetail, "field 'tv_circlePerson'");
+        target.tv_circlePerson = finder.castView(view, R.id.tv_circlePersonNum_notedetail, "field 'tv_circlePerson'");
         view = finder.findRequiredView(source, R.id.circle_hot_note_detail_back, "field 'mCircleHotNoteDetailBack'");
-        target.mCircleHotNoteDetailBack = (ImageView) finder.castView(view, R.id.circle_hot_note_detail_back, "field 'mCircleHotNoteDetailBack'");
+        target.mCircleHotNoteDetailBack = finder.castView(view, R.id.circle_hot_note_detail_back, "field 'mCircleHotNoteDetailBack'");
         view = finder.findRequiredView(source, R.id.circle_hot_note_detail_textview, "field 'mCircleHotNoteDetailTextview'");
-        target.mCircleHotNoteDetailTextview = (TextView) finder.castView(view, R.id.circle_hot_note_detail_textview, "field 'mCircleHotNoteDetailTextview'");
+        target.mCircleHotNoteDetailTextview = finder.castView(view, R.id.circle_hot_note_detail_textview, "field 'mCircleHotNoteDetailTextview'");
         view = finder.findRequiredView(source, R.id.circle_hot_note_detail_share, "field 'mCircleHotNoteDetailShare'");
-        target.mCircleHotNoteDetailShare = (ImageView) finder.castView(view, R.id.circle_hot_note_detail_share, "field 'mCircleHotNoteDetailShare'");
+        target.mCircleHotNoteDetailShare = finder.castView(view, R.id.circle_hot_note_detail_share, "field 'mCircleHotNoteDetailShare'");
         view = finder.findRequiredView(source, R.id.circle_hot_note_detail_top, "field 'mCircleHotNoteDetailTop'");
-        target.mCircleHotNoteDetailTop = (RelativeLayout) finder.castView(view, R.id.circle_hot_note_detail_top, "field 'mCircleHotNoteDetailTop'");
+        target.mCircleHotNoteDetailTop = finder.castView(view, R.id.circle_hot_note_detail_top, "field 'mCircleHotNoteDetailTop'");
         view = finder.findRequiredView(source, R.id.hot_note_detail_recycler_view, "field 'mHotNoteDetailRecyclerView'");
-        target.mHotNoteDetailRecyclerView = (RecyclerView) finder.castView(view, R.id.hot_note_detail_recycler_view, "field 'mHotNoteDetailRecyclerView'");
+        target.mHotNoteDetailRecyclerView = finder.castView(view, R.id.hot_note_detail_recycler_view, "field 'mHotNoteDetailRecyclerView'");
         view = finder.findRequiredView(source, R.id.circle_hot_comment, "field 'mHotNoteDetailComment'");
-        target.mHotNoteDetailComment = (EditText) finder.castView(view, R.id.circle_hot_comment, "field 'mHotNoteDetailComment'");
+        target.mHotNoteDetailComment = finder.castView(view, R.id.circle_hot_comment, "field 'mHotNoteDetailComment'");
         view = finder.findRequiredView(source, R.id.circle_hot_collect, "field 'mHotNoteDetailMore'");
-        target.mHotNoteDetailMore = (ImageView) finder.castView(view, R.id.circle_hot_collect, "field 'mHotNoteDetailMore'");
+        target.mHotNoteDetailMore = finder.castView(view, R.id.circle_hot_collect, "field 'mHotNoteDetailMore'");
         view = finder.findRequiredView(source, R.id.bottom_hotnotedetail, "field 'rl_bottom'");
-        target.rl_bottom = (RelativeLayout) finder.castView(view, R.id.bottom_hotnotedetail, "field 'rl_bottom'");
+        target.rl_bottom = finder.castView(view, R.id.bottom_hotnotedetail, "field 'rl_bottom'");
         view = finder.findRequiredView(source, R.id.srl_hotnotedetail, "field 'srl'");
-        target.srl = (SwipeRefreshLayout) finder.castView(view, R.id.srl_hotnotedetail, "field 'srl'");
+        target.srl = finder.castView(view, R.id.srl_hotnotedetail, "field 'srl'");
         view = finder.findRequiredView(source, R.id.circle_hot_likedCount, "field 'likeCount'");
-        target.likeCount = (TextView) finder.castView(view, R.id.circle_hot_likedCount, "field 'likeCount'");
+        target.likeCount = finder.castView(view, R.id.circle_hot_likedCount, "field 'likeCount'");
         view = finder.findRequiredView(source, R.id.circle_hot_function_zan, "field 'iv_like'");
-        target.iv_like = (ImageView) finder.castView(view, R.id.circle_hot_function_zan, "field 'iv_like'");
+        target.iv_like = finder.castView(view, R.id.circle_hot_function_zan, "field 'iv_like'");
     }
 }
