@@ -59,8 +59,7 @@ public class HotTopicsAdapter extends RecyclerView.Adapter<HotTopicsAdapter.Topi
     @Override
     public TopicViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_hottopic, parent, false);
-        TopicViewHolder holder = new TopicViewHolder(view);
-        return holder;
+        return new TopicViewHolder(view);
     }
 
     @Override

@@ -49,8 +49,7 @@ public class QAListAdapter extends RecyclerView.Adapter<QAListAdapter.QAListView
     @Override
     public QAListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view= LayoutInflater.from(context).inflate(R.layout.item_qalist_adpter,parent,false);
-        QAListViewHolder holder=new QAListViewHolder(view);
-        return holder;
+        return new QAListViewHolder(view);
     }
 
     @Override

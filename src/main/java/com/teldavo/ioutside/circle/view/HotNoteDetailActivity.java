@@ -548,8 +548,7 @@ public class HotNoteDetailActivity extends Activity implements View.OnClickListe
         popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
         // Color 0 is fully transparent. update() below applies the new background to the popup
         // already on screen.
-        ColorDrawable cd = new ColorDrawable(0);
-        popupWindow.setBackgroundDrawable(cd);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         //弹出时使背景变暗
         WindowManager.LayoutParams params = getWindow().getAttributes();
         // Dims the whole activity window to 40% opacity behind the popup. onDismiss sets it back
@@ -681,8 +680,7 @@ public class HotNoteDetailActivity extends Activity implements View.OnClickListe
         // showAtLocation uses view only for its window token. The position comes from
         // Gravity.BOTTOM.
         popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
-        ColorDrawable cd = new ColorDrawable(0);
-        popupWindow.setBackgroundDrawable(cd);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         //弹出时使背景变暗
         WindowManager.LayoutParams params = getWindow().getAttributes();
         params.alpha = 0.4f;
