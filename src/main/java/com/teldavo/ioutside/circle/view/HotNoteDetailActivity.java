@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -548,7 +549,7 @@ public class HotNoteDetailActivity extends Activity implements View.OnClickListe
         popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
         // Color 0 is fully transparent. update() below applies the new background to the popup
         // already on screen.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //弹出时使背景变暗
         WindowManager.LayoutParams params = getWindow().getAttributes();
         // Dims the whole activity window to 40% opacity behind the popup. onDismiss sets it back
@@ -680,7 +681,7 @@ public class HotNoteDetailActivity extends Activity implements View.OnClickListe
         // showAtLocation uses view only for its window token. The position comes from
         // Gravity.BOTTOM.
         popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //弹出时使背景变暗
         WindowManager.LayoutParams params = getWindow().getAttributes();
         params.alpha = 0.4f;
