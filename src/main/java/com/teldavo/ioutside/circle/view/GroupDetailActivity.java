@@ -181,28 +181,28 @@ public class GroupDetailActivity extends AppCompatActivity implements View.OnCli
                 Gson gson = new Gson();
                 Type type = new TypeToken<CircleDetail>() {
                 }.getType();
-                final CircleDetail baseResponse = gson.fromJson(response, type);
+                final CircleDetail detail = gson.fromJson(response, type);
                 // A circle that can't be had (an error reply has no data) leaves the header empty.
-                if (baseResponse.getData() == null) {
+                if (detail.getData() == null) {
                     return;
                 }
-                Glide.with(GroupDetailActivity.this).load(baseResponse.getData().getCommunityCircle().getPhoto()).into(mImageView);
+                Glide.with(GroupDetailActivity.this).load(detail.getData().getCommunityCircle().getPhoto()).into(mImageView);
                 // The header backdrop is the same photo blurred with radius 20, while the sharp
                 // copy goes into mImageView through Glide. It is downloaded and blurred off the
                 // main thread, and set on it.
-                final String photo = baseResponse.getData().getCommunityCircle().getPhoto();
+                final String photo = detail.getData().getCommunityCircle().getPhoto();
                 new Thread(() -> {
                     final Bitmap blurred = BitmapUtil.fastblur(BitmapUtil.getNetImage(photo), 20);
                     runOnUiThread(() -> ll_head.setBackground(new BitmapDrawable(blurred)));
                 }).start();
-                title.setText(baseResponse.getData().getCommunityCircle().getTitle());
-                intro.setText(baseResponse.getData().getCommunityCircle().getIntroduction());
-                attention.setText(baseResponse.getData().getCommunityCircle().getUserNum() + "关注");
+                title.setText(detail.getData().getCommunityCircle().getTitle());
+                intro.setText(detail.getData().getCommunityCircle().getIntroduction());
+                attention.setText(detail.getData().getCommunityCircle().getUserNum() + "关注");
                 // The follower count is filled in but kept hidden, so only the post count shows.
                 attention.setVisibility(View.GONE);
-                noteNum.setText(baseResponse.getData().getCommunityCircle().getPostNum() + "帖子");
-                Log.e(TAG, "circleId->" + circleId + "nowNum->" + baseResponse.getData().getCommunityCircle().getPostNum());
-                if (baseResponse.getData().getCommunityCircle().isObserved()) {
+                noteNum.setText(detail.getData().getCommunityCircle().getPostNum() + "帖子");
+                Log.e(TAG, "circleId->" + circleId + "nowNum->" + detail.getData().getCommunityCircle().getPostNum());
+                if (detail.getData().getCommunityCircle().isObserved()) {
                     isJoin = true;
                     ivJoin.setImageResource(R.drawable.has_add);
                 } else {

@@ -107,9 +107,9 @@ public class GroupFragment extends Fragment {
                 Gson gson = new Gson();
                 Type type = new TypeToken<BaseResponse<CircleType>>() {
                 }.getType();
-                BaseResponse<CircleType> response1 = gson.fromJson(response, type);
-                if (response1.isSuccess()) {
-                    datalist = response1.getData().getList();
+                BaseResponse<CircleType> circles = gson.fromJson(response, type);
+                if (circles.isSuccess()) {
+                    datalist = circles.getData().getList();
                     // A null or empty list leaves the adapter showing whatever it had before.
                     if (datalist != null && datalist.size() > 0) {
                         // For type 100 only the first five entries are shown: a list of 8 becomes
@@ -121,7 +121,7 @@ public class GroupFragment extends Fragment {
                         }
                     }
                 } else {
-                    ToastUtils.show("获取数据失败，" + response1.getErrorMessage());
+                    ToastUtils.show("获取数据失败，" + circles.getErrorMessage());
                 }
             }
         });
