@@ -655,13 +655,13 @@ public class HotNoteDetailActivity extends Activity implements View.OnClickListe
      */
     @Override
     public void onCommentClick(View view, int id, int receiverID,String name) {
-        View view1 = LayoutInflater.from(this).inflate(R.layout.comment_popupwindow, null);
-        final EditText inputComment1 = (EditText) view1.findViewById(R.id.comment);
-        inputComment1.setHint("回复" + name + ":");
-        ImageView submit_comment1 = (ImageView) view1.findViewById(R.id.submit_comment);
-        TextView quit_comment1 = (TextView) view1.findViewById(R.id.quit_comment);
+        View contentView = LayoutInflater.from(this).inflate(R.layout.comment_popupwindow, null);
+        final EditText inputComment = (EditText) contentView.findViewById(R.id.comment);
+        inputComment.setHint("回复" + name + ":");
+        ImageView submit_comment = (ImageView) contentView.findViewById(R.id.submit_comment);
+        TextView quit_comment = (TextView) contentView.findViewById(R.id.quit_comment);
         //创建宽度铺满、高度自适应的PopupWindow
-        popupWindow = new PopupWindow(view1, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT, true);
+        popupWindow = new PopupWindow(contentView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT, true);
         rl_bottom.setVisibility(View.INVISIBLE);
         //使触屏即可消失
         popupWindow.setTouchable(true);
@@ -697,14 +697,14 @@ public class HotNoteDetailActivity extends Activity implements View.OnClickListe
                 HotNoteDetailActivity.this.getWindow().setAttributes(params);
             }
         });
-        quit_comment1.setOnClickListener(v -> popupWindow.dismiss());
-        submit_comment1.setOnClickListener(new View.OnClickListener() {
+        quit_comment.setOnClickListener(v -> popupWindow.dismiss());
+        submit_comment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (inputComment1.length() == 0) {
+                if (inputComment.length() == 0) {
                     ToastUtils.show("输入内容不能为空");
                 } else {
-                    String content = inputComment1.getText().toString();
+                    String content = inputComment.getText().toString();
                     OkHttpManager.getInstance().postAsyn(new ApiInterImpl()
                             .replyOthersComment(content,id,noteId,receiverID,token)
                             , new OkHttpManager.ResultCallback<String>() {
@@ -723,7 +723,7 @@ public class HotNoteDetailActivity extends Activity implements View.OnClickListe
                                 return;
                             }
                             ToastUtils.show(HotNoteDetailActivity.this, "回复成功！");
-                            inputComment1.setText("");
+                            inputComment.setText("");
                             popupWindow.dismiss();
                             loadData();
                         }
