@@ -1,17 +1,10 @@
 package com.teldavo.ioutside.circle.view;
 
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import com.teldavo.ioutside.R;
-import com.teldavo.ioutside.common.CircleImageView;
 
 public class HotNoteDetailActivity$$ViewBinder<T extends HotNoteDetailActivity> implements ButterKnife.ViewBinder<T> {
     @Override
