@@ -21,8 +21,8 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 
 /**
- * A small working replacement of the app's own server, which can't be had, on 127.0.0.1.
- * Its store is loaded from a JSON seed; every answer is the app's envelope
+ * Stand-in for the app's own server, which can't be had: a small working replacement on
+ * 127.0.0.1. Its store is loaded from a JSON seed; every answer is the app's envelope
  * {"success","errorCode","errorMessage","data"}. It routes on the request path less its first
  * segment, so the app's many hosts and /backend/, /app-backend/... prefixes all reach it.
  * Each area of the app adds its endpoints in its own *Routes class.

@@ -3,8 +3,8 @@ package com.umeng.analytics;
 import android.content.Context;
 
 /**
- * The Umeng analytics SDK's page hooks that the screens call; they record nothing (the outside
- * analytics service is not rebuilt).
+ * Stand-in for the Umeng analytics SDK (an outside analytics service, not rebuilt):
+ * the page hooks the screens call, recording nothing.
  */
 public class MobclickAgent {
 

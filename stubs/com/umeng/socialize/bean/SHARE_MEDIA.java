@@ -1,8 +1,8 @@
 package com.umeng.socialize.bean;
 
 /**
- * The Umeng share SDK's platform constants that the app names (the share service is not rebuilt;
- * sharing goes through Android's share sheet).
+ * Stand-in for the Umeng share SDK's platform constants (the share service is not rebuilt;
+ * sharing goes through Android's share sheet): the constants the app names.
  */
 public enum SHARE_MEDIA {
     WEIXIN, WEIXIN_CIRCLE, QQ, QZONE
