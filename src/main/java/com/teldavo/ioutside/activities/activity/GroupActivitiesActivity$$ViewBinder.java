@@ -1,13 +1,10 @@
 package com.teldavo.ioutside.activities.activity;
 
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.ButterKnife;
 
 import com.teldavo.ioutside.R;
-import com.teldavo.ioutside.mine.widget.TitleLayout;
 
 /**
  * Binder used by ButterKnife.bind(this) in GroupActivitiesActivity. Each id must exist in

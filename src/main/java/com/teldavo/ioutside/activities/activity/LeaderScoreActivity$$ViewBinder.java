@@ -1,14 +1,10 @@
 package com.teldavo.ioutside.activities.activity;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import com.teldavo.ioutside.R;
-import com.teldavo.ioutside.common.CircleImageView;
 
 public class LeaderScoreActivity$$ViewBinder<T extends LeaderScoreActivity> implements ButterKnife.ViewBinder<T> {
   @Override

@@ -161,9 +161,9 @@ public class SearchActivitiesActivity extends AppCompatActivity {
                     System.out.println("SearchActivity->response->" + response);
                     Type objectType = new TypeToken<BaseResponse<GActivity>>() {}.getType();
                     Gson gson = new Gson();
-                    BaseResponse ChoiceBaseResponse = gson.fromJson(response, objectType);
-                    GActivity mGActivity = (GActivity) ChoiceBaseResponse.getData();
-                    List<Bean.FilterActivities.Data.Item> list = mGActivity.getList();
+                    BaseResponse<GActivity> activityResponse = gson.fromJson(response, objectType);
+                    GActivity activities = activityResponse.getData();
+                    List<Bean.FilterActivities.Data.Item> list = activities.getList();
                     // This is the size before appending, e.g. 10 after one full page.
                     int postion = resultActivities.size(); //记录加载后跳转到相应的其他位置
 
@@ -226,9 +226,9 @@ public class SearchActivitiesActivity extends AppCompatActivity {
                 System.out.println("SearchActivity->response->" + response);
                 Type objectType = new TypeToken<BaseResponse<GActivity>>() {}.getType();
                 Gson gson = new Gson();
-                BaseResponse ChoiceBaseResponse = gson.fromJson(response, objectType);
-                GActivity mGActivity = (GActivity) ChoiceBaseResponse.getData();
-                List<Bean.FilterActivities.Data.Item> list = mGActivity.getList();
+                BaseResponse<GActivity> activityResponse = gson.fromJson(response, objectType);
+                GActivity activities = activityResponse.getData();
+                List<Bean.FilterActivities.Data.Item> list = activities.getList();
 
                 if (list != null && list.size() != 0) {
                     // The adapter built for message 200 holds this same list object, so loadMore

@@ -547,8 +547,7 @@ public class HotNoteDetailActivity extends Activity implements View.OnClickListe
         popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
         popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
-        // Color 0 is fully transparent. update() below applies the new background to the popup
-        // already on screen.
+        // update() below applies the new background to the popup already on screen.
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //弹出时使背景变暗
         WindowManager.LayoutParams params = getWindow().getAttributes();
