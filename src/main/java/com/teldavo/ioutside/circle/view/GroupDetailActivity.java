@@ -40,7 +40,6 @@ import com.teldavo.ioutside.common.MyApplication;
 import com.teldavo.ioutside.mine.activity.LoginActivity;
 import com.teldavo.ioutside.mine.widget.ComfirmPupupWindow;
 import com.teldavo.ioutside.network.postengine.OkHttpManager;
-import com.teldavo.ioutside.network.response.BaseResponse;
 import com.teldavo.ioutside.util.BitmapUtil;
 import com.teldavo.ioutside.util.InformationShared;
 import com.teldavo.ioutside.util.ToastUtils;
@@ -363,9 +362,7 @@ public class GroupDetailActivity extends AppCompatActivity implements View.OnCli
                 OkHttpManager.getInstance().postAsyn(new ApiInterImpl().postJoinCircle(token, circleId), new OkHttpManager.ResultCallback<String>() {
                     @Override
                     public void onResponse(String response) {
-                        BaseResponse result = new Gson().fromJson(response, BaseResponse.class);
-                        if (!result.isSuccess()) {
-                            ToastUtils.show(result.getErrorMessage());
+                        if (HotNoteDetailActivity.refused(response)) {
                             return;
                         }
                         ToastUtils.show("加入成功!");
@@ -392,9 +389,7 @@ public class GroupDetailActivity extends AppCompatActivity implements View.OnCli
                         OkHttpManager.getInstance().postAsyn(new ApiInterImpl().postNotJoinCircle(token, circleId), new OkHttpManager.ResultCallback<String>() {
                             @Override
                             public void onResponse(String response) {
-                                BaseResponse result = new Gson().fromJson(response, BaseResponse.class);
-                                if (!result.isSuccess()) {
-                                    ToastUtils.show(result.getErrorMessage());
+                                if (HotNoteDetailActivity.refused(response)) {
                                     return;
                                 }
                                 ToastUtils.show("已退出圈子！");

@@ -476,9 +476,7 @@ public class HotNoteDetailActivity extends Activity implements View.OnClickListe
                                 public void onResponse(String response) {
                                     super.onResponse(response);
                                     Log.d(TAG, "onResponse: " + response);
-                                    BaseResponse result = new Gson().fromJson(response, BaseResponse.class);
-                                    if (!result.isSuccess()) {
-                                        ToastUtils.show(result.getErrorMessage());
+                                    if (refused(response)) {
                                         return;
                                     }
                                     ToastUtils.show("举报" + reportTypes[index] + "成功");
@@ -588,9 +586,7 @@ public class HotNoteDetailActivity extends Activity implements View.OnClickListe
                         public void onResponse(String response) {
                             super.onResponse(response);
                             Log.d("MMMMTest",response);
-                            BaseResponse result = new Gson().fromJson(response, BaseResponse.class);
-                            if (!result.isSuccess()) {
-                                ToastUtils.show(result.getErrorMessage());
+                            if (refused(response)) {
                                 return;
                             }
                             ToastUtils.show(HotNoteDetailActivity.this, "回复成功！");
@@ -716,9 +712,7 @@ public class HotNoteDetailActivity extends Activity implements View.OnClickListe
                         public void onResponse(String response) {
                             super.onResponse(response);
                             Log.d("MMMMTest",response);
-                            BaseResponse result = new Gson().fromJson(response, BaseResponse.class);
-                            if (!result.isSuccess()) {
-                                ToastUtils.show(result.getErrorMessage());
+                            if (refused(response)) {
                                 return;
                             }
                             ToastUtils.show(HotNoteDetailActivity.this, "回复成功！");
@@ -730,6 +724,18 @@ public class HotNoteDetailActivity extends Activity implements View.OnClickListe
                 }
             }
         });
+    }
+
+    /**
+     * Reads a reply to a join, leave, reply or report: when the server refuses the request, its
+     * message is shown and true is returned.
+     */
+    static boolean refused(String response) {
+        BaseResponse result = new Gson().fromJson(response, BaseResponse.class);
+        if (!result.isSuccess()) {
+            ToastUtils.show(result.getErrorMessage());
+        }
+        return !result.isSuccess();
     }
 
     @Override
